@@ -1,0 +1,10 @@
+package com.tordevia.player.parse;
+
+/**
+ * 
+ * Acfun视频解析器
+ * 
+ */
+public class ParseAcfun extends ParseBase {
+	
+}

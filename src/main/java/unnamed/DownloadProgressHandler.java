@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tordevia.core.utils.StringUtils;
+import com.tordevia.player.po.PODownload;
+import com.tordevia.player.ui.me.FragmentDownload;
+
+/**
+ * Applies a progress bundle to the matching list item and redraws the list.
+ */
+public final class DownloadProgressHandler extends Handler {
+
+    private FragmentDownload fragment;
+
+    public DownloadProgressHandler(FragmentDownload fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Only positive what values, the item _id set by the receiver, are processed.
+        if (message.what > 0) {
+            Bundle bundle = (Bundle) message.obj;
+            if (bundle != null) {
+                String url = bundle.getString("url");
+                if (!StringUtils.isEmpty(url)) {
+                    if (FragmentDownload.getDownloads(fragment) != null && FragmentDownload.getDownloads(fragment).containsKey(url)) {
+                        PODownload item = (PODownload) FragmentDownload.getDownloads(fragment).get(url);
+                        if (item != null) {
+                            // A missing status defaults to 4.
+                            item.status = bundle.getInt("status", 4);
+                            // "inf" tells which value "ext" carries: 101 percent, 102 download rate
+                            int info = bundle.getInt("inf", 100);
+                            switch (info) {
+                            case 102:
+                                // "ext" arrives as a long and is truncated to int.
+                                item.download_rate = (int) bundle.getLong("ext");
+                                break;
+                            case 101:
+                                item.percent = (int) bundle.getLong("ext");
+                                break;
+                            }
+                            fragment.notifyDataSetChanged();
+                            // Status 0 triggers a full refresh on top of the redraw.
+                            if (item.status == 0) {
+                                fragment.refresh();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Runs for every message, including the ignored ones.
+        super.handleMessage(message);
+    }
+}

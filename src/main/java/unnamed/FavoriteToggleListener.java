@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tordevia.player.ui.HomeActivity;
+import com.tordevia.player.ui.me.FragmentFavoriteTabs;
+
+/**
+ * Calls toggle() on the hosting HomeActivity. It does nothing when the fragment has no activity.
+ */
+public final class FavoriteToggleListener implements View.OnClickListener {
+    private FragmentFavoriteTabs fragment;
+
+    public FavoriteToggleListener(FragmentFavoriteTabs fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The cast assumes a HomeActivity host.
+        HomeActivity activity = (HomeActivity) fragment.getActivity();
+        if (activity != null) {
+            activity.toggle();
+        }
+    }
+}

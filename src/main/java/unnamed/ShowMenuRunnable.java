@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.tordevia.player.ui.view.slidingmenu.app.SlidingActivityHelper;
+
+public final class ShowMenuRunnable implements Runnable {
+    private SlidingActivityHelper helper;
+    private final boolean menuShowing;
+    private final boolean secondary;
+
+    public ShowMenuRunnable(SlidingActivityHelper slidingActivityHelper, boolean z, boolean z2) {
+        this.helper = slidingActivityHelper;
+        this.menuShowing = z;
+        this.secondary = z2;
+    }
+
+    @Override
+    public final void run() {
+        // Restores the menu state without animation. secondary matters only while a menu is
+        // showing; otherwise the content is shown.
+        if (this.menuShowing) {
+            if (this.secondary) {
+                SlidingActivityHelper.getSlidingMenu(this.helper).showSecondaryMenu(false);
+            } else {
+                SlidingActivityHelper.getSlidingMenu(this.helper).showMenu(false);
+            }
+        } else {
+            SlidingActivityHelper.getSlidingMenu(this.helper).showContent(false);
+        }
+    }
+}
