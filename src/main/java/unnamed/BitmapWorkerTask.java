@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.tordevia.core.os.AsyncTask;
+import android.os.AsyncTask;
 import com.tordevia.core.utils.image.ImageWorker;
 
 import java.lang.ref.WeakReference;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tordevia.core.log.Logger;
-import com.tordevia.core.os.AsyncTask;
+import android.os.AsyncTask;
 import com.tordevia.core.utils.DeviceUtils;
 import com.tordevia.core.utils.HttpRequest;
 import com.tordevia.core.utils.StringUtils;

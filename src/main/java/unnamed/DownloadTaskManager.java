@@ -32,7 +32,7 @@ public final class DownloadTaskManager {
             this.futures.put(u, this.threadPoolExecutor.submit(r, r));
         }
     }
-	public final void remove(String u) {
+	public final void onDownloadCompleted(String u) {
         if (this.futures.containsKey(u)) {
             this.futures.remove(u);
         }

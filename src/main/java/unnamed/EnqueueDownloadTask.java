@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tordevia.core.log.Logger;
-import com.tordevia.core.os.AsyncTask;
+import android.os.AsyncTask;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.core.utils.ToastUtils;
 import com.tordevia.core.vdownloader.provider.DownloaderProvider;

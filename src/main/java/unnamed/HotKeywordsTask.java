@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tordevia.core.os.AsyncTask;
+import android.os.AsyncTask;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.player.parse.ParseBase;
 import com.tordevia.player.po.POSearchHistory;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.tordevia.core.log.Logger;
-import com.tordevia.core.os.AsyncTask;
+import android.os.AsyncTask;
 import com.tordevia.core.utils.ToastUtils;
 import com.tordevia.player.R;
 import com.tordevia.player.ui.detail.PosterActivity;

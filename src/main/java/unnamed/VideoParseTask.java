@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.tordevia.core.log.Logger;
-import com.tordevia.core.os.AsyncTask;
+import android.os.AsyncTask;
 import com.tordevia.core.preference.PreferenceUtils;
 import com.tordevia.core.ui.base.BaseActivity;
 import com.tordevia.core.utils.StringUtils;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tordevia.core.os.AsyncTask;
+import android.os.AsyncTask;
 import com.tordevia.core.preference.PreferenceUtils;
 import com.tordevia.player.ui.HomeActivity;
 import com.tordevia.player.ui.player.VP;

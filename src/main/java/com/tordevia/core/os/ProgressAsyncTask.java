@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
+import android.os.AsyncTask;
 import android.view.Window;
 
 public abstract class ProgressAsyncTask<Params, Progress, Result> extends

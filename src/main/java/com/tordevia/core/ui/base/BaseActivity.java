@@ -34,7 +34,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public Observable mObservable = new ChangeNotifyingObservable();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The fetcher is created once per activity instance. Later calls return the same one.
 		resetImageFetcher();
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		hideProgress();
 		// Dropped on stop, so the next showProgress builds a fresh dialog for this window.

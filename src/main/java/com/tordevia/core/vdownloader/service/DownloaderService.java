@@ -46,11 +46,11 @@ public class DownloaderService extends Service {
 	private final IBinder binder = new DownloaderService$LocalBinder(this);
 
 	// 供下载回调类访问服务内部状态
-	public static ContentResolver getResolver(DownloaderService service) {
+	public static ContentResolver resolverOf(DownloaderService service) {
 		return service.contentResolver;
 	}
 
-	public static DownloadTaskManager getManager(DownloaderService service) {
+	public static DownloadTaskManager managerOf(DownloaderService service) {
 		return service.manager;
 	}
 
@@ -61,7 +61,7 @@ public class DownloaderService extends Service {
 		DownloaderProvider.ensureDownloaderRoot();
 		
 		// Watches Wi-Fi state changes, because tasks are only queued while Wi-Fi is connected.
-		networkReceiver = new WifiStateReceiver(this);
+		networkReceiver = new WifiStateReceiver(this, (byte) 0);
 		registerReceiver(networkReceiver, new IntentFilter(
 				"android.net.wifi.WIFI_STATE_CHANGED"));
 		contentResolver = getContentResolver();
