@@ -17,7 +17,7 @@ public final class AppUpdateListener implements UmengUpdateListener {
         if (updateStatus == 0 && response != null) {
         	HomeActivity activity = this.activity;
             String path = response.path;
-            HomeActivity.showUpdateDialog(activity, response.updateLog, response);
+            HomeActivity.showUpdateDialog(activity, response.version, response);
         }
     }
 	

@@ -3,7 +3,7 @@ package unnamed;
 import com.tordevia.core.log.Logger;
 import android.os.AsyncTask;
 import com.tordevia.core.utils.DeviceUtils;
-import com.tordevia.core.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.core.utils.ToastUtils;
 import com.tordevia.player.ui.book.BookActivity;

@@ -17,12 +17,12 @@ public final class CategorySearchTask extends ThreadTask {
     }
 
 	@Override
-	protected final Object doInBackground(Object... params) {
+	public final Object doInBackground(Object... params) {
 	    return fetchCategory();
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 	    JSONObject json = (JSONObject) result;
 	    // A null result or a detached fragment leaves the UI untouched.
 	    if (json != null && this.fragment.isAdded()) {

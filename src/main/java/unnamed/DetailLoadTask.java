@@ -22,12 +22,12 @@ public final class DetailLoadTask extends ThreadTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params) {
+	public final Object doInBackground(Object... params) {
 		return requestDetail();
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		JSONObject detailJson = (JSONObject) result;
 		if ( detailJson != null ) {
 			DetailActiviy.setMovie(activity, new POMovie( detailJson.optJSONObject("basic") ) );

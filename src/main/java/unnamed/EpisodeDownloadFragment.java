@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.core.utils.ToastUtils;
 import com.tordevia.core.vdownloader.service.DownloaderService;
+import com.tordevia.player.ui.detail.FragmentEpisode$ViewHolder;
 import com.tordevia.player.R;
 import com.tordevia.player.po.POEpisode;
 import com.tordevia.player.ui.detail.FragmentEpisode;
@@ -166,12 +167,12 @@ public final class EpisodeDownloadFragment extends FragmentEpisode {
 	 */
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		FragmentEpisode$ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.item_episode_download, null);
 
-			holder = new ViewHolder(convertView);
+			holder = new FragmentEpisode$ViewHolder(convertView);
 			convertView.setTag(holder);
 
 			// Gravity and icon visibility are set only when the row is first inflated; recycled
@@ -183,7 +184,7 @@ public final class EpisodeDownloadFragment extends FragmentEpisode {
 				holder.icon.setVisibility(View.GONE);
 			}
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (FragmentEpisode$ViewHolder) convertView.getTag();
 		}
 
 		POEpisode episode = getItem(position);

@@ -20,12 +20,12 @@ public final class HomeMoviesTask extends ThreadTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... params) {
+    public final Object doInBackground(Object... params) {
         return fetchIndex();
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         JSONObject response = (JSONObject) result;
         // The list is cleared even when the request failed, so a failed load leaves the pager
         // empty.

@@ -18,12 +18,12 @@ public final class SearchOptionsTask extends ThreadTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... params) {
+    public final Object doInBackground(Object... params) {
         return fetchOptions();
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         JSONObject response = (JSONObject) result;
         if (response != null) {
             // optString gives "" for a missing key, so the catalog can be set to empty. A failed

@@ -27,6 +27,11 @@ public class MobclickAgent {
 		Log.i(TAG, "event " + eventId + " " + label);
 	}
 
+	public static String getConfigParams(Context context, String key) {
+		// GAP:pages
+		return null;
+	}
+
 	public static void reportError(Context context, String error) {
 		Log.e(TAG, "error report " + error);
 	}

@@ -14,7 +14,7 @@ import unnamed.DownloadServiceConnection;
 public class DownloadProxyService extends Service {
 	private DownloaderService downloaderService;
 	private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
-	private final IDownloadProxyService$Stub proxyStub = new DownloadProxyStub(this);
+	private final IDownloadProxyService.Stub proxyStub = new DownloadProxyStub(this);
 
 	public DownloadProxyService() {
 	}

@@ -1,6 +1,6 @@
 package com.tordevia.player.parse;
 
-import com.tordevia.core.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import org.jsoup.select.Elements;
 

@@ -1,7 +1,7 @@
 package com.tordevia.player.parse;
 
 import com.tordevia.core.log.Logger;
-import com.tordevia.core.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tordevia.core.utils.StringUtils;
 import com.yixia.vparser.model.Video;
 

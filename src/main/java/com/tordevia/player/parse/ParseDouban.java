@@ -2,7 +2,7 @@ package com.tordevia.player.parse;
 
 import com.tordevia.core.log.Logger;
 import com.tordevia.core.utils.ConvertToUtils;
-import com.tordevia.core.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.player.po.POTop;
 

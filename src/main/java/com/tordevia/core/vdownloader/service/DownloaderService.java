@@ -30,6 +30,8 @@ import unnamed.DownloadStarter;
 import unnamed.DownloadTaskManager;
 import unnamed.WifiStateReceiver;
 
+import android.os.Binder;
+
 /**
  * Bound service that owns the download queue. Row status in the provider is the state shared by
  * this service, its task callbacks and any UI.
@@ -43,7 +45,7 @@ public class DownloaderService extends Service {
 	private HashMap<String, String> notificationExtras;
 	private DownloadTaskManager manager;
 	private ContentResolver contentResolver;
-	private final IBinder binder = new DownloaderService$LocalBinder(this);
+	private final IBinder binder = new LocalBinder(this);
 
 	// 供下载回调类访问服务内部状态
 	public static ContentResolver resolverOf(DownloaderService service) {
@@ -469,4 +471,16 @@ public class DownloaderService extends Service {
 	}
 
 
+
+public static class LocalBinder extends Binder {
+	private DownloaderService service;
+
+	public LocalBinder(DownloaderService service) {
+		this.service = service;
+	}
+
+	public DownloaderService getService() {
+		return service;
+	}
+}
 }

@@ -75,14 +75,14 @@ public class FragmentHot extends FragmentList<POMovie> implements AdapterView.On
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        FragmentHotViewHolder holder;
+        FragmentHot$ViewHolder holder;
 
         if (convertView == null) {
 
             // Inflated with no parent, so the XML root's layout parameters are not applied.
             convertView = LayoutInflater.from(getActivity()).inflate(R.layout.category_hot_item, null);
 
-            holder = new FragmentHotViewHolder(convertView);
+            holder = new FragmentHot$ViewHolder(convertView);
 
             // The typeface is set only when a row is first created. Recycled rows keep it.
             holder.rating.setTypeface(ratingFont, Typeface.BOLD);
@@ -91,7 +91,7 @@ public class FragmentHot extends FragmentList<POMovie> implements AdapterView.On
 
         } else {
 
-            holder = (FragmentHotViewHolder) convertView.getTag();
+            holder = (FragmentHot$ViewHolder) convertView.getTag();
 
         }
 

@@ -89,7 +89,7 @@ public class DetailActiviy extends TabsActivity {
     }
 
     @Override
-    protected Fragment getFragment(int index) {
+    public Fragment getFragment(int index) {
         // Tab order: 0 intro, 1 episodes, 2 related, 3 comments. Any other index falls through to
         // intro. Keep this in step with getTabCount.
         if (index == 3) {
@@ -104,13 +104,13 @@ public class DetailActiviy extends TabsActivity {
     }
 
     @Override
-    protected int getTabCount() {
+    public int getTabCount() {
         // Must equal the number of branches in getFragment.
         return 4;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         // This replaces the base tab setup with starting the load. The tabs are set up later, from
         // bindMovie through callSuperInit.
         new DetailLoadTask(this).execute();

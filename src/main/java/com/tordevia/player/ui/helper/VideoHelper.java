@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.tordevia.core.log.Logger;
 import com.tordevia.core.ui.base.BaseActivity;
-import com.tordevia.core.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tordevia.core.utils.MediaUtils;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.player.R;

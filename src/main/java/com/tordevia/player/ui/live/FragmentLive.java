@@ -36,12 +36,12 @@ public class FragmentLive extends FragmentTabs {
 	}
 
 	@Override
-	protected Fragment getFragment(final int position) {
+	public Fragment getFragment(final int position) {
 		return FragmentLive$FragmentLiveList.instantiate(position);
 	}
 
 	@Override
-	protected void onTabSelected(final int position) {
+	public void onTabSelected(final int position) {
 		super.onTabSelected(position);
 		// Tab changes can arrive while detached or finishing, so the sliding menu is touched only
 		// when the activity is still usable. The host must be a HomeActivity or the cast throws.
@@ -75,7 +75,7 @@ public class FragmentLive extends FragmentTabs {
 	}
 
 	@Override
-	protected int getTabCount() {
+	public int getTabCount() {
 		return 2;
 	}
 }

@@ -261,7 +261,7 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 				break;
 			case R.id.btn_delete:
 				if (mObjects != null) {
-					final List<PODownload> checks = new ArrayList<PODownload>();
+					final ArrayList<PODownload> checks = new ArrayList<PODownload>();
 					for (final PODownload d : mObjects) {
 						if (d.checked) {
 							checks.add(d);

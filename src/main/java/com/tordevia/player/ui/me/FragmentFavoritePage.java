@@ -55,14 +55,14 @@ public class FragmentFavoritePage extends FragmentEditList<POFavorite> {
 
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
-		FragmentHistory$ViewHolder holder;
+		FragmentHistory.ViewHolder holder;
 		View view = convertView;
 		if (convertView == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_edit_history, null);
-			holder = new FragmentHistory$ViewHolder(view);
+			holder = new FragmentHistory.ViewHolder(view);
 			view.setTag(holder);
 		} else {
-			holder = (FragmentHistory$ViewHolder) view.getTag();
+			holder = (FragmentHistory.ViewHolder) view.getTag();
 		}
 		final POFavorite favorite = getItem(position);
 		holder.title.setText(favorite.title);

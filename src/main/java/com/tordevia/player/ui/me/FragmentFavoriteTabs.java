@@ -40,7 +40,7 @@ public class FragmentFavoriteTabs extends FragmentTabs {
 	}
 
 	@Override
-	protected Fragment getFragment(final int position) {
+	public Fragment getFragment(final int position) {
 		// Any position other than 1 yields FragmentFavorite.
 		switch (position) {
 			case 1:
@@ -51,7 +51,7 @@ public class FragmentFavoriteTabs extends FragmentTabs {
 	}
 
 	@Override
-	protected void onTabSelected(final int position) {
+	public void onTabSelected(final int position) {
 		super.onTabSelected(position);
 		// Same guard as the live tabs: the sliding menu changes only while the host HomeActivity
 		// is usable.
@@ -87,7 +87,7 @@ public class FragmentFavoriteTabs extends FragmentTabs {
 	}
 
 	@Override
-	protected int getTabCount() {
+	public int getTabCount() {
 		return 2;
 	}
 

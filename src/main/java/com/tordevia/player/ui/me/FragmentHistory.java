@@ -35,7 +35,7 @@ public class FragmentHistory extends FragmentList<POPlayerHistory> implements Vi
 	private boolean editMode = false;
 
 	// Accessors for the helper listener classes
-	public static List<POPlayerHistory> getHistoryList(FragmentHistory history) {
+	public static List<POPlayerHistory> getObjects(FragmentHistory history) {
 		// Returns the adapter's own list rather than a copy, so changes made through it show after
 		// notifyDataSetChanged.
 		return history.mObjects;

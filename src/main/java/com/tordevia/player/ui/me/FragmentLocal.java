@@ -38,7 +38,7 @@ public class FragmentLocal extends FragmentTabs {
 	}
 
 	@Override
-	protected Fragment getFragment(int index) {
+	public Fragment getFragment(int index) {
 		if (index == 0) {
 			return new FragmentMediaFolder();
 		} else {
@@ -47,7 +47,7 @@ public class FragmentLocal extends FragmentTabs {
 	}
 
 	@Override
-	protected void onTabSelected(int position) {
+	public void onTabSelected(int position) {
 		super.onTabSelected(position);
 		// The cast activity is needed for the sliding menu, so the update is skipped while
 		// detached or finishing.
@@ -71,7 +71,7 @@ public class FragmentLocal extends FragmentTabs {
 	}
 
 	@Override
-	protected int getTabCount() {
+	public int getTabCount() {
 		return 2;
 	}
 

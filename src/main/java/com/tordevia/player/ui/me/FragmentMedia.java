@@ -141,7 +141,7 @@ public class FragmentMedia extends FragmentEditList<POMedia> {
 	 * resolver nothing is removed and the list is not refreshed.
 	 */
 	@Override
-	protected void realRemoveData(ArrayList<POMedia> checkeds) {
+	public void realRemoveData(ArrayList<POMedia> checkeds) {
 		ContentResolver resolver = getActivity().getContentResolver();
 		if (resolver != null) {
 			for (POMedia item : checkeds) {

@@ -52,7 +52,7 @@ public class FragmentMediaFolder extends FragmentList<POMedia> implements View.O
 		return folder.getApplicationContext();
 	}
 
-	public static TextView getNothingView(FragmentMediaFolder folder) {
+	public static TextView getEmptyView(FragmentMediaFolder folder) {
 		return folder.mNothing;
 	}
 

@@ -79,7 +79,7 @@ public class FragmentSetting extends FragmentList<POSetting> implements AdapterV
         }
 
         settings.add(new POSetting(R.drawable.ic_launcher_settings_good, getString(R.string.setting_good), getString(R.string.setting_good_msg),
-                0, 0, 0, "", 0, ""));
+                0, 0, 0, "", 0, "setting_good"));
         settings.add(new POSetting(R.drawable.ic_launcher_settings_lol, getString(R.string.setting_lol), getString(R.string.setting_lol_msg),
                 0, 0, 0, "", 0, "setting_lol"));
 
@@ -137,7 +137,7 @@ public class FragmentSetting extends FragmentList<POSetting> implements AdapterV
             case 3:
                 break;
             case 2: {
-                // toggles the in-memory value and redraws so the checkbox shows it
+                // flips the stored value and redraws so the checkbox shows it
                 setting.setBooleanValue(!setting.getBooleanValue());
                 notifyDataSetChanged();
                 break;

@@ -63,10 +63,10 @@ public abstract class FragmentList<T> extends FragmentBase implements ListAdapte
 		}
 	}
 
-	public void onPreLoad() {
+	protected void onPreLoad() {
 	}
 
-	public void onComplate(List<T> result, String errorMsg) {
+	protected void onComplate(List<T> result, String errorMsg) {
 		if (!TextUtils.isEmpty(errorMsg)) {
 			ToastUtils.showToast(errorMsg);
 		} else {

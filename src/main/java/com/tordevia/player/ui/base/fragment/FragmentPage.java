@@ -42,7 +42,7 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements OnScrol
 	}
 	
 	@Override
-	public void onPreLoad() {
+	protected void onPreLoad() {
 		// A refresh restarts from offset 0 and page 1.
 		if (isRefresh) {
 			mPageIndex = 0;
@@ -51,7 +51,7 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements OnScrol
 	}
 
 	@Override
-	public void onComplate(List<T> list, String errorMessage) {
+	protected void onComplate(List<T> list, String errorMessage) {
 		if (!TextUtils.isEmpty(errorMessage)) {
 			ToastUtils.showToast(errorMessage);
 		} else if (list != null) {

@@ -10,13 +10,13 @@ import com.tordevia.player.R;
 /**
  * Looks up a row's child views once per inflated row, so recycled rows skip findViewById.
  */
-public class FragmentHotViewHolder {
+public class FragmentHot$ViewHolder {
     
     public ImageView icon;
     public TextView title, summary, kind, rating, tips, release_date;
     public CheckedTextView item_check;
 
-    public FragmentHotViewHolder(View v) {
+    public FragmentHot$ViewHolder(View v) {
     	
     	icon = (ImageView) v.findViewById(R.id.iconImage);
     	title = (TextView) v.findViewById(R.id.titleText);
