@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tordevia.player.ui.HomeActivity;
 
 import org.junit.Test;
+import server.CatalogueServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as its launcher does, with Robolectric as the device: on Wi-Fi, HomeActivity
- * opens; the texts on the screen are printed and the screen is saved as target/home.png.
+ * Starts the app as its launcher does, with Robolectric as the device and the stand-in server for
+ * the outside sites: on Wi-Fi, HomeActivity opens; the texts on the screen are printed and the
+ * screen is saved as target/home.png.
  * Run it with: mvn -B test -Dtest=StartHome
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class StartHome {
 
 	@Test
 	public void start() throws Exception {
+		CatalogueServer.start();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
