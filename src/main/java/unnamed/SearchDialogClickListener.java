@@ -21,7 +21,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btnVideoFilter:
+		case R.id.menufilter_btn_ok:
 			// Only the filter button applies the dialog's search string, and only when the dialog
 			// reports a change, so an unchanged filter never triggers a refresh.
 			if (SearchActivity.FragmentSearch.getCategoryDialog(this.searchFragment) != null && SearchActivity.FragmentSearch.getCategoryDialog(this.searchFragment).hasChanged()) {

@@ -50,10 +50,21 @@ public class HomeActivityTest {
 
 	@Before
 	public void outsideChina() {
-		Locale.setDefault(Locale.US);
+		outsideChinaDefaults();
 		setWifi(false);
-		// the first-run alert is not what these tests look at
+	}
+
+	static void outsideChinaDefaults() {
+		Locale.setDefault(Locale.US);
+		// the first-run alert and the update dialog are not what most tests look at
 		PreferenceUtils.put(PreferenceKeys.FRIST_USE_ALERT, true);
+		System.setProperty("umeng.update", "src/test/resources/no-update.properties");
+	}
+
+	static void setNetwork(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
 	}
 
 	static void setWifi(boolean on) {
@@ -251,6 +262,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void updateCheckShowsTheNewerVersion() {
+		System.clearProperty("umeng.update");
 		setWifi(true);
 		HomeActivity home = start();
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();

@@ -89,7 +89,7 @@ public static final class FragmentSearch extends FragmentPage<POMovie>
   private View clearHistoryButton;
   private String keyword = "";
   private SpinnerDialogOptions categoryDialog;
-  private String extraParams;
+  private String extraParams = "";
   /**
    * blocks a new search while one runs; cleared in onComplate, or at once on the empty-keyword
    * path
