@@ -140,6 +140,14 @@ public class CatalogueTest {
 		action.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> action.getCount() == 23);
 
+		// a short page ends the paging: the footer goes and nothing more is asked for
+		list.setSelection(22);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		action.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		HomeActivityTest.idle();
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals(23, action.getCount());
+
 		// pulled down, it loads from the first page again
 		((PullToRefreshListView) list).performRefresh();
 		waitFor(() -> action.getCount() == 20);
@@ -214,5 +222,46 @@ public class CatalogueTest {
 		findChoice(dialog.getWindow().getDecorView(), "USA").setChecked(true);
 		dialog.findViewById(R.id.menufilter_btn_ok).performClick();
 		waitFor(() -> search.getCount() == 6);
+	}
+
+	@Test
+	public void anEmptyOrBrokenAnswerShowsNoData() throws Exception {
+		HomeActivity home = HomeActivityTest.start();
+		for (int category : new int[] { 99, -1 }) {
+			home.getSupportFragmentManager().beginTransaction()
+					.replace(R.id.realContent, com.tordevia.player.ui.category.FragmentHot.instantiate(category), "fragment").commit();
+			home.getSupportFragmentManager().executePendingTransactions();
+			final View page = HomeActivityTest.page(home).getView();
+			waitFor(() -> page.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		}
+	}
+
+	/** Whether a search is still running: the fragment takes no other until it ends. */
+	static boolean searching(SearchActivity.FragmentSearch search) throws Exception {
+		java.lang.reflect.Field field = SearchActivity.FragmentSearch.class.getDeclaredField("searching");
+		field.setAccessible(true);
+		return field.getBoolean(search);
+	}
+
+	@Test
+	public void searchHistoryKeepsTheNewest20AndClears() throws Exception {
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		final SearchActivity.FragmentSearch search = (SearchActivity.FragmentSearch) activity.getFragment();
+		TextView input = (TextView) search.getView().findViewById(R.id.search_input);
+		for (int i = 1; i <= 22; i++) {
+			input.setText("word" + i);
+			search.getView().findViewById(R.id.search_btn).performClick();
+			waitFor(() -> !searching(search));
+			activity.onBackPressed();
+		}
+		SearchingView history = (SearchingView) search.getView().findViewById(R.id.history);
+		assertEquals(20, history.getChildCount());
+		assertEquals("word22", ((TextView) history.getChildAt(0)).getText().toString());
+		assertEquals("word3", ((TextView) history.getChildAt(19)).getText().toString());
+
+		search.getView().findViewById(R.id.clear_history).performClick();
+		input.setText("");
+		search.getView().findViewById(R.id.search_btn).performClick();
+		assertEquals(0, history.getChildCount());
 	}
 }
