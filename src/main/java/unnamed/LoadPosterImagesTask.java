@@ -43,7 +43,7 @@ public final class LoadPosterImagesTask extends AsyncTask {
 					}
 				}
 			} catch (JSONException exception ) {
-				Logger.onEvent(activity.getApplicationContext(), "click_wallpager", activity.getIntent().getStringExtra("enName"));
+				Logger.onEvent(activity.getApplicationContext(), "click_wallpager", activity.getIntent().getStringExtra("title"));
 				Logger.e ( exception );
 			}
 		} else {

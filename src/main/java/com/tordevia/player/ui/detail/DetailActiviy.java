@@ -160,7 +160,7 @@ public class DetailActiviy extends TabsActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_btn_right:
+            case R.id.title_right:
                 // The popup is inflated once and reused. Whether the download row is hidden
                 // depends on the movie at the moment the popup is first opened.
                 if (menuPopup == null) {

@@ -1,18 +1,30 @@
 package com.tordevia.player.ui.detail;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.tordevia.core.ui.base.fragment.FragmentBase;
+import com.tordevia.player.R;
 import com.tordevia.player.po.POImage;
 import com.tordevia.player.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 
+import unnamed.LoadPosterImagesTask;
+import unnamed.PosterCloseListener;
+import unnamed.PosterPagerAdapter;
+import unnamed.PosterTapListener;
+import unnamed.PosterTouchListener;
+
 /**
- * Pages through an entry's images; a tap offers to set one as the wallpaper.
+ * Pages through an entry's images (extras id, title, thumbnail); a tap offers to set the image as
+ * the wallpaper.
  */
 public class PosterActivity extends BaseActivity {
 
@@ -21,6 +33,20 @@ public class PosterActivity extends BaseActivity {
 	private GestureDetector mGestureDetector;
 	private String mThumbnail;
 	private int mMovieId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mMovieId = getIntent().getIntExtra("id", 0);
+		mThumbnail = getIntent().getStringExtra("thumbnail");
+		setContentView(R.layout.activity_poster);
+		titleText.setText(getIntent().getStringExtra("title"));
+		titleLeft.setOnClickListener(new PosterCloseListener(this));
+		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mGestureDetector = new GestureDetector(this, new PosterTapListener(this));
+		mViewPager.setOnTouchListener(new PosterTouchListener(this));
+		new LoadPosterImagesTask(this).execute();
+	}
 
 	public static ArrayList<POImage> getImages(PosterActivity a) {
 		return a.mImages;
@@ -43,14 +69,31 @@ public class PosterActivity extends BaseActivity {
 	}
 
 	public static void showPosters(PosterActivity a) {
-		// GAP:detail
+		a.mViewPager.setAdapter(new PosterPagerAdapter(a, a.getSupportFragmentManager()));
 	}
 
+	/** One image, loaded from its URL. */
 	public static class FragmentImage extends FragmentBase {
 
-		public static Fragment instantiate(POImage image, Context context) {
-			// GAP:detail
-			return new FragmentImage();
+		public static FragmentImage instantiate(POImage image, Context context) {
+			FragmentImage f = new FragmentImage();
+			Bundle args = new Bundle();
+			args.putString("img", image.getImage(context));
+			f.setArguments(args);
+			return f;
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			return inflater.inflate(R.layout.list_item_poster_image, container, false);
+		}
+
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+			if (mImageFetcher != null) {
+				mImageFetcher.loadImage(getArguments().getString("img"), (ImageView) view.findViewById(R.id.img));
+			}
 		}
 	}
 }
