@@ -60,6 +60,10 @@ public final class PreferenceUtils {
 		preferences().edit().putInt(key, value).commit();
 	}
 
+	public static void put(String key, float value) {
+		preferences().edit().putFloat(key, value).commit();
+	}
+
 	public static void put(String key, String value) {
 		preferences().edit().putString(key, value).commit();
 	}

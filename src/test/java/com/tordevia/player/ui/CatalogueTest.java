@@ -52,7 +52,7 @@ public class CatalogueTest {
 		HomeActivityTest.setWifi(true);
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);

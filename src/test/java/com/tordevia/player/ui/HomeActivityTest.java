@@ -54,7 +54,7 @@ public class HomeActivityTest {
 		setWifi(false);
 	}
 
-	static void outsideChinaDefaults() {
+	public static void outsideChinaDefaults() {
 		Locale.setDefault(Locale.US);
 		// the first-run alert and the update dialog are not what most tests look at
 		PreferenceUtils.put(PreferenceKeys.FRIST_USE_ALERT, true);

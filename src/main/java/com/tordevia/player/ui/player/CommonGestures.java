@@ -1,9 +1,18 @@
 package com.tordevia.player.ui.player;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+import unnamed.PlayerGestureListener;
+import unnamed.PlayerScaleListener;
+import unnamed.PlayerTapListener;
 
 /**
- * Turns touches on the player into slides, taps, long presses and pinches for its TouchListener.
+ * Turns touches on the player into slides at the screen's edges, taps, long presses and pinches
+ * for its TouchListener. While gestures are off only single taps get through.
  */
 public class CommonGestures {
 
@@ -24,12 +33,17 @@ public class CommonGestures {
 	}
 
 	private final Context mContext;
+	private final GestureDetector mGestureDetector;
+	private final GestureDetector mTapDetector;
+	private final ScaleGestureDetector mScaleDetector;
 	private TouchListener mListener;
 	private boolean mGestureEnabled;
 
-	public CommonGestures(Context context) {
-		mContext = context;
-		// GAP:player
+	public CommonGestures(Activity activity) {
+		mContext = activity;
+		mGestureDetector = new GestureDetector(activity, new PlayerGestureListener(this, (byte) 0));
+		mTapDetector = new GestureDetector(activity, new PlayerTapListener(this, (byte) 0));
+		mScaleDetector = new ScaleGestureDetector(activity, new PlayerScaleListener(this, (byte) 0));
 	}
 
 	public static TouchListener getListener(CommonGestures gestures) {
@@ -42,5 +56,18 @@ public class CommonGestures {
 
 	public static Context getContext(CommonGestures gestures) {
 		return gestures.mContext;
+	}
+
+	public void setTouchListener(TouchListener listener, boolean gestureEnabled) {
+		mListener = listener;
+		mGestureEnabled = gestureEnabled;
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getPointerCount() > 1) {
+			return mScaleDetector.onTouchEvent(event);
+		}
+		mTapDetector.onTouchEvent(event);
+		return mGestureDetector.onTouchEvent(event);
 	}
 }
