@@ -2,9 +2,9 @@ package unnamed;
 
 import io.vov.vitamio.IMediaScannerListener;
 
-final class ListenerEntry {
-    IMediaScannerListener listener;
-    int count;
+public final class ListenerEntry {
+    public IMediaScannerListener listener;
+    public int count;
 
     /**
      * Each new entry counts its first registration as 1.

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class ScannerListenerRegistry {
     // Listeners keyed by their hash code, each with a registration count
-    final Map<Integer, ListenerEntry> listeners;
+    public final Map<Integer, ListenerEntry> listeners;
 
     private ScannerListenerRegistry() {
         this.listeners = new ConcurrentHashMap<>();

@@ -181,7 +181,7 @@ public class MediaPlayer {
 	}
 
 	/** At most the first megabyte: the headers are there. */
-	private static byte[] read(InputStream in) throws IOException {
+	static byte[] read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Vitamio library's media store (see io.vov.vitamio.Vitamio).
+ * Stand-in for the Vitamio library's media store (see io.vov.vitamio.Vitamio): the URIs and
+ * columns of its videos, which MediaProvider keeps.
  */
 package io.vov.vitamio.provider;
 
@@ -9,7 +10,7 @@ import android.net.Uri;
 
 public final class MediaStore {
 
-	public static final String AUTHORITY = "me.abitno.vplayer.mediaprovider";
+	public static final String AUTHORITY = "com.tordevia.player.vitamio.media";
 
 	public static final class Video {
 
@@ -19,8 +20,8 @@ public final class MediaStore {
 
 		public static final class Thumbnails {
 
+			/** The path of the video's thumbnail: null, since the stand-in makes none. */
 			public static String getThumbnailPath(Context context, ContentResolver resolver, long id) {
-				// GAP:media
 				return null;
 			}
 		}

@@ -73,9 +73,9 @@ public class DbHelper<T> {
 				new UpdateAllCallable(items, dao)));
 	}
 
-	/** Every row, in ascending order of the column. */
+	/** Every row, newest (highest in the column) first. */
 	public List<T> queryForAllOrderby(Class<T> clazz, String orderColumn) {
-		return with(clazz, new ArrayList<T>(), dao -> dao.queryBuilder().orderBy(orderColumn, true).query());
+		return with(clazz, new ArrayList<T>(), dao -> dao.queryBuilder().orderBy(orderColumn, false).query());
 	}
 
 	/** The rows whose column holds the value, ordered by another column. */

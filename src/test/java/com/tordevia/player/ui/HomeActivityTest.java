@@ -61,13 +61,13 @@ public class HomeActivityTest {
 		System.setProperty("umeng.update", "src/test/resources/no-update.properties");
 	}
 
-	static void setNetwork(boolean on) {
+	public static void setNetwork(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(on ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
 	}
 
-	static void setWifi(boolean on) {
+	public static void setWifi(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(
@@ -76,23 +76,23 @@ public class HomeActivityTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
-	static void idle() {
+	public static void idle() {
 		for (int i = 0; i < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	static HomeActivity start() {
+	public static HomeActivity start() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
 		return home;
 	}
 
-	static Fragment page(HomeActivity home) {
+	public static Fragment page(HomeActivity home) {
 		return home.getSupportFragmentManager().findFragmentByTag("fragment");
 	}
 
-	static void open(HomeActivity home, int menuId) {
+	public static void open(HomeActivity home, int menuId) {
 		home.findViewById(menuId).performClick();
 		home.getSupportFragmentManager().executePendingTransactions();
 		idle();

@@ -194,7 +194,7 @@ public class FragmentMediaFolder extends FragmentList<POMedia> implements View.O
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.title_right:
+			case R.id.titleRight:
 				// A new scan starts only when none is running. It scans the configured root
 				// folder, falling back to VP.DEFAULT_ROOT_FOLDER, and reports to
 				// MediaScanCompletedListener.

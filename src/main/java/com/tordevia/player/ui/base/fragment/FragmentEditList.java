@@ -63,7 +63,7 @@ public abstract class FragmentEditList<T extends IEdit> extends FragmentList<T> 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.title_right_button:
+            case R.id.titleRight:
                 toggleEditMode();
                 break;
             case R.id.button_select_all:
