@@ -101,10 +101,10 @@ public final class EpisodeDownloadFragment extends FragmentEpisode {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.episode_select_close:
-		case R.id.iv_title_left:
+		case R.id.titleLeft:
 			finish();
 			break;
-		case R.id.iv_title_right:
+		case R.id.titleRight:
 			//点击全选 
 			if(mObjects!=null){
 				// Becomes true if any episode is unchecked. A partly checked list is then fully

@@ -12,9 +12,11 @@ import com.tordevia.player.po.POFavorite;
 import com.tordevia.player.po.POPlayerHistory;
 import com.tordevia.player.po.POSearchHistory;
 
+import unnamed.DownloadDatabaseHelper;
+
 /**
- * The app's database: favourites, watch history and search history. Opened under another name it
- * reads a database whose tables someone else keeps, such as the downloader's "downloads.db".
+ * The app's database: favourites, watch history and search history. Opened as "downloads.db" it
+ * reads the downloader's database, whose schema the downloader keeps.
  */
 public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 
@@ -41,6 +43,8 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 		if (!mOwnTables) {
+			// the downloader keeps the tables of "downloads.db": its own schema creates them
+			new DownloadDatabaseHelper(CoreApplication.getContext()).onCreate(db);
 			return;
 		}
 		try {

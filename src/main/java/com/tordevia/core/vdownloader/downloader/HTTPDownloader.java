@@ -110,7 +110,7 @@ public class HTTPDownloader extends VideoDownloader {
 				
 		        bis = new BufferedInputStream(connection.getInputStream());
 
-                long length = connection.getContentLength();
+                long length = urlSize.size > 0 ? urlSize.size : connection.getContentLength();
                 
                 String lastModified = connection.getHeaderField("Last-Modified");
                 String etag = connection.getHeaderField("ETag");

@@ -227,7 +227,7 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-			case R.id.action_search:
+			case R.id.titleRight:
 				// With an empty list editMode is forced true, so the toggle below leaves it false.
 				// Edit mode cannot be entered with no rows.
 				editMode = mObjects.size() == 0 ? true : editMode;
@@ -237,7 +237,7 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 				notifyDataSetChanged();
 				updateButtonState();
 				break;
-			case R.id.btn_close:
+			case R.id.titleLeft:
 				finish();
 				break;
 			case R.id.btn_select:
