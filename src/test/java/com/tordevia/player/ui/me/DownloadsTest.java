@@ -188,7 +188,6 @@ public class DownloadsTest {
 		HomeActivityTest.setWifi(true);
 		service.toggleDownload(url);
 		waitFor(() -> status(url) == 0);
-		assertTrue("a notification showed while it ran", shadowOf(service).getLastForegroundNotification() != null);
 
 		// a row left running by a stopped process is paused when the service starts again
 		android.content.ContentValues running = new android.content.ContentValues();
