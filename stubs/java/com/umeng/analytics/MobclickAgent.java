@@ -1,11 +1,17 @@
 /*
  * Stand-in for the Umeng analytics SDK (a closed service that can't be had here): sessions,
- * events and error reports are only written to the log.
+ * events and error reports are only written to the log. The online parameters are those of the
+ * data file stubs/umeng/online.properties, read from the working folder or the file that the
+ * system property umeng.online names.
  */
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
 
 public class MobclickAgent {
 
@@ -28,8 +34,13 @@ public class MobclickAgent {
 	}
 
 	public static String getConfigParams(Context context, String key) {
-		// GAP:pages
-		return null;
+		Properties params = new Properties();
+		try (InputStream in = new FileInputStream(System.getProperty("umeng.online", "stubs/umeng/online.properties"))) {
+			params.load(in);
+		} catch (Exception e) {
+			Log.e(TAG, "no online parameters", e);
+		}
+		return params.getProperty(key);
 	}
 
 	public static void reportError(Context context, String error) {

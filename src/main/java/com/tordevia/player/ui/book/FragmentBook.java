@@ -61,7 +61,7 @@ public class FragmentBook extends FragmentNews implements View.OnClickListener {
 		case R.id.title_refresh:
 			update(null, rotateImage);
 			break;
-		case R.id.title_right:
+		case R.id.titleRight:
 			startActivity(SearchActivity.class);
 			break;
 		}

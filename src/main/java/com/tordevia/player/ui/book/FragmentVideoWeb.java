@@ -52,7 +52,7 @@ public final class FragmentVideoWeb extends WebViewFragment {
 	@Override
 	public final void onClick(View v) {
 		switch(v.getId()){
-		case R.id.title_left:
+		case R.id.titleLeft:
 			//判断系统版本
 			if(DeviceUtils.hasICS()){
 				//杀掉进程
@@ -61,7 +61,7 @@ public final class FragmentVideoWeb extends WebViewFragment {
 				finish();
 			}
 			break;
-		case R.id.title_right:
+		case R.id.titleRight:
 			// The popup is built once and reused. Its two buttons send their clicks back to this
 			// onClick.
 			if(sharePopup == null){

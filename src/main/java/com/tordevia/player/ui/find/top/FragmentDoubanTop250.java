@@ -82,7 +82,7 @@ public final class FragmentDoubanTop250 extends FragmentPagePull<POTop>
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_left:
+		case R.id.titleLeft:
 			finish();
 			break;
 		}
