@@ -31,6 +31,7 @@ import com.tordevia.player.ui.other.SearchActivity;
 import com.tordevia.player.ui.view.PagerSlidingTabStrip;
 import com.tordevia.player.ui.view.SearchingView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import server.CatalogueServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
+
+	@After
+	public void settle() throws Exception {
+		HomeActivityTest.settle();
+	}
 
 	@Before
 	public void wifiAndServer() throws Exception {

@@ -32,6 +32,7 @@ import com.tordevia.player.ui.detail.FragmentEpisode;
 import com.tordevia.player.ui.detail.FragmentRelative;
 import com.tordevia.player.ui.detail.PosterActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import server.CatalogueServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
+
+	@After
+	public void settle() throws Exception {
+		HomeActivityTest.settle();
+	}
 
 	@Before
 	public void server() throws Exception {

@@ -32,6 +32,7 @@ import com.tordevia.player.ui.me.FragmentMediaFolder;
 import com.tordevia.player.ui.other.FragmentHome;
 import com.tordevia.player.ui.other.FragmentSetting;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,32 @@ public class HomeActivityTest {
 		// the first-run alert and the update dialog are not what most tests look at
 		PreferenceUtils.put(PreferenceKeys.FRIST_USE_ALERT, true);
 		System.setProperty("umeng.update", "src/test/resources/no-update.properties");
+	}
+
+	/**
+	 * Lets the loads a test started finish while it still runs, so that no late result lands in
+	 * the next test: waits until no worker thread of the app has been busy for a while.
+	 */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		int quiet = 0;
+		while (quiet < 5 && System.currentTimeMillis() < end) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				String name = t.getName();
+				busy |= t.getState() == Thread.State.RUNNABLE && (name.startsWith("ThreadTask")
+						|| name.startsWith("AsyncTask") || name.startsWith("Downloader") || name.startsWith("MediaScanner")
+						|| name.startsWith("MediaPlayer"));
+			}
+			quiet = busy ? 0 : quiet + 1;
+		}
+	}
+
+	@After
+	public void settleDown() throws InterruptedException {
+		settle();
 	}
 
 	public static void setNetwork(boolean on) {

@@ -38,6 +38,7 @@ import com.tordevia.player.ui.live.FragmentLive;
 import com.tordevia.player.ui.other.SearchActivity;
 import com.tordevia.player.ui.player.VideoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ import server.CatalogueServer;
 public class PagesTest {
 
 	Application app;
+
+	@After
+	public void settle() throws Exception {
+		HomeActivityTest.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -26,6 +26,7 @@ import com.tordevia.player.ui.HomeActivityTest;
 import com.tordevia.player.ui.detail.EpisodeDownloadActivity;
 import com.tordevia.player.ui.player.VideoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class DownloadsTest {
 	Application app;
 	ServiceController<DownloaderService> controller;
 	DownloaderService service;
+
+	@After
+	public void settle() throws Exception {
+		HomeActivityTest.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -35,6 +35,7 @@ import com.tordevia.player.ui.find.VideoWebActivity;
 import com.tordevia.player.ui.player.VideoActivity;
 import com.tordevia.player.vitamio.MediaScannerService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class MediaTest {
 	Application app;
 	MediaScannerService scanner;
 	File movies;
+
+	@After
+	public void settle() throws Exception {
+		HomeActivityTest.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -32,6 +32,7 @@ import com.tordevia.player.ui.HomeActivityTest;
 import com.tordevia.player.ui.base.BaseActivity;
 import com.tordevia.player.ui.helper.VideoHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class PlayerTest {
 
 	Host host;
 	static org.robolectric.android.controller.ActivityController<VideoActivity> controller;
+
+	@After
+	public void settle() throws Exception {
+		HomeActivityTest.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {
