@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ComponentName;
+import android.database.Cursor;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -23,6 +25,9 @@ import android.widget.TextView;
 
 import com.tordevia.core.db.DbHelper;
 import com.tordevia.core.preference.PreferenceUtils;
+import com.tordevia.core.vdownloader.provider.DownloaderProvider;
+import com.tordevia.core.vdownloader.service.DownloaderService;
+import com.tordevia.player.downloader.DownloadProxyService;
 import com.tordevia.player.R;
 import com.tordevia.player.po.POLive;
 import com.tordevia.player.po.POMedia;
@@ -77,11 +82,16 @@ public class PlayerTest {
 		return file;
 	}
 
+	/** The system's part: the service runs, and binding its class gets its binder. */
+	static void bind(Class<? extends android.app.Service> type, android.app.Service service) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+				new ComponentName(app, type), service.onBind(null));
+	}
+
 	/** Opens the intent the app started in the player, the system binding its service. */
 	static VideoActivity play(Intent intent) throws Exception {
-		PlayerService service = Robolectric.setupService(PlayerService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), service.onBind(null));
+		bind(PlayerService.class, Robolectric.setupService(PlayerService.class));
 		controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
 		final VideoActivity player = controller.get();
 		waitFor(() -> VideoActivity.getPlayer(player) != null && VideoActivity.getPlayer(player).isPlaying());
@@ -255,9 +265,7 @@ public class PlayerTest {
 
 	@Test
 	public void aSourceThatCannotBeOpenedGivesTheErrorDialog() throws Exception {
-		PlayerService service = Robolectric.setupService(PlayerService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), service.onBind(null));
+		bind(PlayerService.class, Robolectric.setupService(PlayerService.class));
 		Intent intent = new Intent(host, VideoActivity.class).setData(Uri.parse("/sdcard/none.mp4"));
 		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -350,5 +358,24 @@ public class PlayerTest {
 		player.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		advance(10);
 		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void theDownloadButtonQueuesTheVideoThroughTheProxy() throws Exception {
+		// the system's part: the downloader and its proxy run as the app binds them
+		Application app = RuntimeEnvironment.getApplication();
+		bind(DownloaderService.class, Robolectric.setupService(DownloaderService.class));
+		bind(DownloadProxyService.class, Robolectric.setupService(DownloadProxyService.class));
+		HomeActivityTest.setWifi(true);
+		VideoHelper.playVideo(host, "http://media.example/video/clip-from-player.mp4");
+		VideoActivity player = play(started());
+		player.findViewById(R.id.mediacontroller_download).performClick();
+		assertEquals(player.getString(R.string.download_queued), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> {
+			try (Cursor c = app.getContentResolver().query(DownloaderProvider.CONTENT_URI, new String[] { "status" },
+					"url=?", new String[] { "http://media.example/video/clip-from-player.mp4" }, null)) {
+				return c.moveToFirst() && c.getInt(0) == 0;
+			}
+		});
 	}
 }
