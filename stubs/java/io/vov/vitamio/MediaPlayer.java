@@ -263,10 +263,6 @@ public class MediaPlayer {
 		}
 	}
 
-	public void stop() {
-		pause();
-	}
-
 	public boolean isPlaying() {
 		return mStartedAt >= 0;
 	}

@@ -20,7 +20,7 @@ public abstract class ImageWorker {
 
 	public ImageCache mImageCache;
 	protected Resources mResources;
-	private boolean mExitTasksEarly = false;
+	private final boolean mExitTasksEarly = false;
 
 	protected ImageWorker(Context context) {
 		mResources = context.getResources();
@@ -65,7 +65,7 @@ public abstract class ImageWorker {
 		return true;
 	}
 
-	public static void cancelWork(ImageView imageView) {
+	private static void cancelWork(ImageView imageView) {
 		BitmapWorkerTask task = getBitmapWorkerTask(imageView);
 		if (task != null) {
 			task.cancel(true);
@@ -88,10 +88,6 @@ public abstract class ImageWorker {
 
 	public static void setImageBitmap(ImageWorker worker, ImageView imageView, Bitmap bitmap) {
 		imageView.setImageBitmap(bitmap);
-	}
-
-	public void setExitTasksEarly(boolean exitTasksEarly) {
-		mExitTasksEarly = exitTasksEarly;
 	}
 
 	public void clearMemoryCache() {

@@ -90,7 +90,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	/** Builds one tab per page, titled by the adapter's page title. */
-	public void notifyDataSetChanged() {
+	private void notifyDataSetChanged() {
 		tabsContainer.removeAllViews();
 		int count = pager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {

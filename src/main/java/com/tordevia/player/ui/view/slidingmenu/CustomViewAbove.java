@@ -89,10 +89,6 @@ public class CustomViewAbove extends ViewGroup {
 		mTouchMode = mode;
 	}
 
-	public int getTouchMode() {
-		return mTouchMode;
-	}
-
 	public int getCurrentItem() {
 		return mCurItem;
 	}

@@ -18,7 +18,6 @@ public class CustomViewBehind extends ViewGroup {
 	private float mFadeDegree;
 	private float mPercentOpen;
 	private boolean mChildrenEnabled = true;
-	private SlidingMenu.CanvasTransformer mTransformer;
 
 	public CustomViewBehind(Context context) {
 		super(context);
@@ -47,10 +46,6 @@ public class CustomViewBehind extends ViewGroup {
 
 	public void setFadeDegree(float degree) {
 		mFadeDegree = degree;
-	}
-
-	public void setCanvasTransformer(SlidingMenu.CanvasTransformer t) {
-		mTransformer = t;
 	}
 
 	public void setChildrenEnabled(boolean enabled) {
@@ -95,12 +90,7 @@ public class CustomViewBehind extends ViewGroup {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		canvas.save();
-		if (mTransformer != null) {
-			mTransformer.transformCanvas(canvas, mPercentOpen);
-		}
 		super.dispatchDraw(canvas);
-		canvas.restore();
 		if (mFadeDegree > 0 && mContent != null) {
 			int alpha = (int) (mFadeDegree * 255 * (1 - mPercentOpen));
 			canvas.save();

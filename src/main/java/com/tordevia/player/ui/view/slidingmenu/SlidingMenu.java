@@ -56,14 +56,6 @@ public class SlidingMenu extends RelativeLayout {
 		return menu.mCloseListener;
 	}
 
-	public void setOnOpenListener(OnOpenListener listener) {
-		mOpenListener = listener;
-	}
-
-	public void setOnCloseListener(OnCloseListener listener) {
-		mCloseListener = listener;
-	}
-
 	public void setContent(View view) {
 		mViewAbove.setContent(view);
 		showContent(false);
@@ -96,10 +88,6 @@ public class SlidingMenu extends RelativeLayout {
 		mViewAbove.setTouchMode(mode);
 	}
 
-	public int getTouchModeAbove() {
-		return mViewAbove.getTouchMode();
-	}
-
 	public void setBehindOffset(int offset) {
 		mViewBehind.setWidthOffset(offset);
 	}
@@ -110,10 +98,6 @@ public class SlidingMenu extends RelativeLayout {
 
 	public void setFadeDegree(float degree) {
 		mViewBehind.setFadeDegree(degree);
-	}
-
-	public void setBehindCanvasTransformer(CanvasTransformer t) {
-		mViewBehind.setCanvasTransformer(t);
 	}
 
 	public void showMenu(boolean animate) {
