@@ -191,9 +191,13 @@ public class DownloadsTest {
 		HomeActivityTest.setWifi(false);
 		download(url);
 		assertEquals("waits without Wi-Fi", 4, status(url));
+		service.toggleNotification();
+		assertTrue("a notification shows while a download is not done", shadowOf(service).getLastForegroundNotification() != null);
 		HomeActivityTest.setWifi(true);
 		service.toggleDownload(url);
 		waitFor(() -> status(url) == 0);
+		service.toggleNotification();
+		assertTrue("and goes when all are", shadowOf(service).getLastForegroundNotification() == null);
 
 		// a row left running by a stopped process is paused when the service starts again
 		android.content.ContentValues running = new android.content.ContentValues();
