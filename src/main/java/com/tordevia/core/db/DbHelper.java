@@ -4,6 +4,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.stmt.SelectArg;
 import com.tordevia.core.CoreApplication;
 import com.tordevia.core.log.Logger;
 
@@ -38,7 +39,7 @@ public class DbHelper<T> {
 
 	/** The first row whose column holds the value, or null. */
 	public T query(Class<T> clazz, String column, Object value) {
-		return with(clazz, null, dao -> dao.queryBuilder().where().eq(column, value).queryForFirst());
+		return with(clazz, null, dao -> dao.queryBuilder().where().eq(column, new SelectArg(value)).queryForFirst());
 	}
 
 	public int create(T item) {
@@ -82,7 +83,7 @@ public class DbHelper<T> {
 	public List<T> queryForAllOrderby(Class<T> clazz, String column, Object value, String orderColumn,
 			boolean ascending) {
 		return with(clazz, new ArrayList<T>(),
-				dao -> dao.queryBuilder().orderBy(orderColumn, ascending).where().eq(column, value).query());
+				dao -> dao.queryBuilder().orderBy(orderColumn, ascending).where().eq(column, new SelectArg(value)).query());
 	}
 
 	/** A page of rows, newest (highest in the column) first. */
