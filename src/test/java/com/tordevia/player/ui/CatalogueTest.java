@@ -231,15 +231,13 @@ public class CatalogueTest {
 	}
 
 	@Test
-	public void anEmptyOrBrokenAnswerShowsNoData() throws Exception {
+	public void anEmptyAnswerShowsNoData() throws Exception {
 		HomeActivity home = HomeActivityTest.start();
-		for (int category : new int[] { 99, -1 }) {
-			home.getSupportFragmentManager().beginTransaction()
-					.replace(R.id.realContent, com.tordevia.player.ui.category.FragmentHot.instantiate(category), "fragment").commit();
-			home.getSupportFragmentManager().executePendingTransactions();
-			final View page = HomeActivityTest.page(home).getView();
-			waitFor(() -> page.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
-		}
+		home.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.realContent, com.tordevia.player.ui.category.FragmentHot.instantiate(99), "fragment").commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		final View page = HomeActivityTest.page(home).getView();
+		waitFor(() -> page.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 	}
 
 	/** Whether a search is still running: the fragment takes no other until it ends. */

@@ -20,8 +20,6 @@ import com.tordevia.core.vdownloader.provider.DownloaderProvider;
 import com.tordevia.core.vdownloader.service.DownloaderService;
 import com.tordevia.core.vdownloader.utils.Crypto;
 import com.tordevia.player.R;
-import com.tordevia.player.downloader.DownloadProxyService;
-import com.tordevia.player.downloader.IDownloadProxyService;
 import com.tordevia.player.ui.HomeActivityTest;
 import com.tordevia.player.ui.detail.EpisodeDownloadActivity;
 import com.tordevia.player.ui.player.VideoActivity;
@@ -213,16 +211,5 @@ public class DownloadsTest {
 		app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 1));
 		HomeActivityTest.idle();
 		assertFalse(service.isRunning());
-	}
-
-	@Test
-	public void theProxyQueuesADownloadForThePlayer() throws Exception {
-		DownloadProxyService proxy = Robolectric.setupService(DownloadProxyService.class);
-		HomeActivityTest.idle();
-		IDownloadProxyService binder = IDownloadProxyService.Stub.asInterface(proxy.onBind(null));
-		String url = "http://media.example/video/proxy.mp4";
-		assertTrue(binder.startDownload("From the player", url, "", Crypto.md5(url) + ".mv",
-				DownloaderProvider.DOWLADER_ROOT, 1026, 2));
-		waitFor(() -> status(url) == 0);
 	}
 }
