@@ -207,9 +207,14 @@ public class DownloadsTest {
 
 	@Test
 	public void wifiLostStopsTheRunningDownloads() throws Exception {
+		HomeActivityTest.setWifi(false);
 		download("http://media.example/video/lost.mp4");
+		assertTrue(DownloaderService.managerOf(service) != null);
+		app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 3));
+		HomeActivityTest.idle();
+		assertTrue("Wi-Fi on keeps the tasks", DownloaderService.managerOf(service) != null);
 		app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 1));
 		HomeActivityTest.idle();
-		assertFalse(service.isRunning());
+		assertTrue("Wi-Fi off stops them all", DownloaderService.managerOf(service) == null);
 	}
 }
