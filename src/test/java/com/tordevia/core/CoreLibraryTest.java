@@ -220,8 +220,8 @@ public class CoreLibraryTest {
 		DiskLruCache reopened = DiskLruCache.open(dir, 1, 1, 250);
 		assertEquals(100, read(reopened, "a"));
 		assertEquals(100, read(reopened, "c"));
-		assertNull(reopened.edit("a") == null ? "busy" : null);
-		assertNull(reopened.edit("a"));
+		assertNotNull(reopened.edit("a"));
+		assertNull("an entry being edited gives no second editor", reopened.edit("a"));
 	}
 
 	@Test
