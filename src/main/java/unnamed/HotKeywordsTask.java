@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.player.parse.ParseBase;
 import com.tordevia.player.po.POSearchHistory;
@@ -39,7 +40,13 @@ public final class HotKeywordsTask extends AsyncTask {
     private static ArrayList<POSearchHistory> fetchHotKeywords() {
         ArrayList<POSearchHistory> keywords = new ArrayList<POSearchHistory>();
         String url = "http://www.video-catalog.example/api/v1/search/entry/get_hot_keywords?num=10";
-        String source = ParseBase.getRequestStringNOUA(url);
+        String source;
+        try {
+            source = ParseBase.getRequestStringNOUA(url);
+        } catch (HttpRequest.HttpRequestException e) {
+            // A failed request gives an empty list.
+            return keywords;
+        }
 
         // An empty response gives an empty list.
         if (StringUtils.isEmpty(source)) {

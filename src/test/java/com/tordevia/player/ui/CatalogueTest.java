@@ -137,6 +137,9 @@ public class CatalogueTest {
 		final FragmentNews action = kindPage(category, 1);
 		final ListView list = (ListView) action.getView().findViewById(android.R.id.list);
 		waitFor(() -> action.getCount() == 20);
+		View header = list.getAdapter().getView(0, null, list);
+		header.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+		assertEquals("the hidden pull header takes no room", 0, header.getMeasuredHeight());
 		View row = action.getView(0, null, list);
 		assertEquals("Harbour Lights", ((TextView) row.findViewById(R.id.titleText)).getText().toString());
 
@@ -211,6 +214,7 @@ public class CatalogueTest {
 		final SearchActivity.FragmentSearch search = (SearchActivity.FragmentSearch) activity.getFragment();
 		final SearchingView hot = (SearchingView) search.getView().findViewById(R.id.hot);
 		waitFor(() -> hot.getChildCount() == 10);
+		assertTrue("the keyword field has room", search.getView().findViewById(R.id.search_input).getWidth() >= 100);
 		hot.getChildAt(0).performClick();
 		waitFor(() -> search.getCount() == 1);
 		assertEquals("Palace Stories", search.getItem(0).cname);
@@ -264,8 +268,13 @@ public class CatalogueTest {
 		assertEquals("word3", ((TextView) history.getChildAt(19)).getText().toString());
 
 		search.getView().findViewById(R.id.clear_history).performClick();
+		final SearchingView hot = (SearchingView) search.getView().findViewById(R.id.hot);
+		waitFor(() -> hot.getChildCount() == 10);
+		// with the catalogue out of reach, the hot keywords come as an empty list
+		System.setProperty("http.proxyPort", "1");
 		input.setText("");
 		search.getView().findViewById(R.id.search_btn).performClick();
 		assertEquals(0, history.getChildCount());
+		waitFor(() -> hot.getChildCount() == 0);
 	}
 }
