@@ -130,6 +130,7 @@ public class PagesTest {
 		View page = HomeActivityTest.page(home).getView();
 		ListView sites = list(page);
 		assertEquals(7, sites.getAdapter().getCount());
+		assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
 		sites.performItemClick(null, 0, 0);
 		Intent web = shadowOf(home).getNextStartedActivity();
 		assertEquals(VideoWebActivity.class.getName(), web.getComponent().getClassName());
