@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Vitamio library's video player (see io.vov.vitamio.Vitamio). It decodes and
  * draws nothing: it opens the source (a local file must exist, an http URL must answer), reads
- * the duration where a header gives it (an MP4's mvhd box, the sum of an HLS playlist's #EXTINF),
- * then plays by the clock: position, pause, seek and completion, and the lines of an SRT
- * subtitle file as their times come.
+ * the duration where a header gives it (an MP4's mvhd box, the sum of an HLS playlist's #EXTINF,
+ * from a master playlist's first variant), then plays by the clock: position, pause, seek and
+ * completion, and the lines of an SRT subtitle file as their times come.
  */
 package io.vov.vitamio;
 
@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -146,17 +147,34 @@ public class MediaPlayer {
 	}
 
 	private long readDuration() throws IOException {
-		String scheme = mUri.getScheme();
+		byte[] head = open(mUri);
+		String text = new String(head, 0, Math.min(head.length, 7), StandardCharsets.ISO_8859_1);
+		if (!text.startsWith("#EXTM3U")) {
+			return mp4Duration(head);
+		}
+		String playlist = new String(head, StandardCharsets.UTF_8);
+		// a master playlist: its first variant is played
+		Matcher variant = Pattern.compile("#EXT-X-STREAM-INF.*\\R\\s*([^#\\s]\\S*)").matcher(playlist);
+		if (variant.find()) {
+			playlist = new String(open(Uri.parse(URI.create(mUri.toString()).resolve(variant.group(1)).toString())),
+					StandardCharsets.UTF_8);
+		}
+		return playlistDuration(playlist);
+	}
+
+	/** The first bytes of the source, from its file or over HTTP. */
+	private byte[] open(Uri uri) throws IOException {
+		String scheme = uri.getScheme();
 		byte[] head;
 		long started = System.currentTimeMillis();
 		if (scheme == null || "file".equals(scheme)) {
-			File file = new File(mUri.getPath());
+			File file = new File(uri.getPath());
 			if (!file.isFile()) {
 				throw new IOException("no file " + file);
 			}
 			head = read(new FileInputStream(file));
 		} else {
-			HttpURLConnection connection = (HttpURLConnection) new URL(mUri.toString()).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
 			if (mHeaders != null) {
 				for (Map.Entry<String, String> header : mHeaders.entrySet()) {
 					connection.setRequestProperty(header.getKey(), header.getValue());
@@ -176,8 +194,7 @@ public class MediaPlayer {
 				}
 			});
 		}
-		String text = new String(head, 0, Math.min(head.length, 7), StandardCharsets.ISO_8859_1);
-		return text.startsWith("#EXTM3U") ? playlistDuration(new String(head, StandardCharsets.UTF_8)) : mp4Duration(head);
+		return head;
 	}
 
 	/** At most the first megabyte: the headers are there. */

@@ -205,6 +205,11 @@ public class PlayerTest {
 		shadowOf(qualities).clickOnItem(0);
 		waitFor(() -> VideoActivity.getPlayer(player).isPlaying()
 				&& VideoActivity.getPlayer(player).getUri().toString().endsWith("-sd.m3u8"));
+
+		// a later episode's master playlist plays its first variant
+		VideoHelper.playVideo(host, "http://video-pages.example/letv/1026/3.html", "Palace Stories  Episode 3", 1026, 3);
+		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		assertEquals("00:40", text(play(started()), R.id.mediacontroller_time_total));
 	}
 
 	@Test
@@ -242,6 +247,8 @@ public class PlayerTest {
 		File clip = file("Movies/controls.mp4", CatalogueServer.mp4(100));
 		VideoHelper.playVideo(host, media(clip));
 		VideoActivity player = play(started());
+		View menu = player.findViewById(R.id.video_menu);
+		assertTrue("the last control shows on the screen", menu.getWidth() > 0 && menu.getRight() <= ((View) menu.getParent()).getWidth());
 		player.findViewById(R.id.mediacontroller_play_pause).performClick();
 		assertFalse(player.isPlaying());
 		player.findViewById(R.id.mediacontroller_play_pause).performClick();
