@@ -48,7 +48,7 @@ public final class EpisodeDownloadFragment extends FragmentEpisode {
 	/**
 	 * Instances come from newInstance, so the movie argument is always in the bundle.
 	 */
-	private EpisodeDownloadFragment() {
+	public EpisodeDownloadFragment() {
 	}
 
 	@Override

@@ -91,6 +91,7 @@ public class DetailTest {
 		View intro = detail.getSupportFragmentManager().getFragments().get(0).getView();
 		assertTrue(text(intro, R.id.contents).contains("Palace Stories: a drama title"));
 		assertTrue(text(intro, R.id.description).contains("Director 1"));
+		assertTrue(text(intro, R.id.description).contains("Starring: Actor 2/Actor 5"));
 	}
 
 	@Test
@@ -194,6 +195,11 @@ public class DetailTest {
 		popupItem(detail, R.id.popup_video_download).performClick();
 		Intent download = shadowOf(detail).getNextStartedActivity();
 		assertEquals(EpisodeDownloadActivity.class.getName(), download.getComponent().getClassName());
+
+		// a book's popup hides its download row alone
+		View bookShare = popupItem(open(1035), R.id.popup_video_share);
+		assertEquals(View.VISIBLE, ((View) bookShare.getParent()).getVisibility());
+		assertEquals(View.GONE, ((View) bookShare.getRootView().findViewById(R.id.popup_video_download).getParent()).getVisibility());
 	}
 
 	@Test

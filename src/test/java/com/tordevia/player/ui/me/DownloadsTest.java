@@ -100,6 +100,8 @@ public class DownloadsTest {
 		movie.platform.add(letv);
 		movie.platform_index = 0;
 		Intent intent = new Intent(app, EpisodeDownloadActivity.class).putExtra("movie", movie);
+		// turning the phone re-creates the screen and its fragment
+		Robolectric.buildActivity(EpisodeDownloadActivity.class, intent).setup().recreate();
 		EpisodeDownloadActivity activity = Robolectric.buildActivity(EpisodeDownloadActivity.class, intent).setup().get();
 		final com.tordevia.player.ui.detail.FragmentEpisode episodes = (com.tordevia.player.ui.detail.FragmentEpisode) activity.getFragment();
 		waitFor(() -> episodes.getCount() == 40);
