@@ -3,16 +3,12 @@ package com.tordevia.core.db;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.SelectArg;
 import com.tordevia.core.CoreApplication;
 import com.tordevia.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.BatchCreateCallable;
-import unnamed.UpdateAllCallable;
 
 /**
  * Reads and writes ORMLite tables of the app's database, whose helper class the application
@@ -62,21 +58,9 @@ public class DbHelper<T> {
 		return with(clazz, 0, dao -> dao.delete(items));
 	}
 
-	/** Creates the rows in one transaction. */
-	public int createAll(Class<T> clazz, List<T> items) {
-		return with(clazz, 0, dao -> (Integer) TransactionManager.callInTransaction(dao.getConnectionSource(),
-				new BatchCreateCallable(items, dao)));
-	}
-
-	/** Updates the rows in one transaction. */
-	public int updateAll(Class<T> clazz, List<T> items) {
-		return with(clazz, 0, dao -> (Integer) TransactionManager.callInTransaction(dao.getConnectionSource(),
-				new UpdateAllCallable(items, dao)));
-	}
-
-	/** Every row, newest (highest in the column) first. */
+	/** Every row, oldest (lowest in the column) first. */
 	public List<T> queryForAllOrderby(Class<T> clazz, String orderColumn) {
-		return with(clazz, new ArrayList<T>(), dao -> dao.queryBuilder().orderBy(orderColumn, false).query());
+		return with(clazz, new ArrayList<T>(), dao -> dao.queryBuilder().orderBy(orderColumn, true).query());
 	}
 
 	/** The rows whose column holds the value, ordered by another column. */

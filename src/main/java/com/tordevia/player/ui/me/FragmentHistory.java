@@ -25,7 +25,7 @@ import unnamed.DeleteHistoryListener;
 import unnamed.HistoryToggleListener;
 
 /**
- * History rows from the database, newest update first. Edit mode shows the check boxes and the
+ * History rows from the database, oldest update first. Edit mode shows the check boxes and the
  * edit bar, and deleting asks for confirmation first.
  */
 public class FragmentHistory extends FragmentList<POPlayerHistory> implements View.OnClickListener, AdapterView.OnItemClickListener {

@@ -187,7 +187,7 @@ public class MediaTest {
 	}
 
 	@Test
-	public void historyNewestFirstReplaysEachKindAndDeletes() throws Exception {
+	public void historyOldestFirstReplaysEachKindAndDeletes() throws Exception {
 		PreferenceUtils.put("setting_player_default", true);
 		history("Local clip", new File(movies, "a.mp4").getPath(), 0, "", 1000);
 		history("Palace Stories", "http://video-pages.example/letv/1026/2.html", 1026, "", 3000);
@@ -196,14 +196,14 @@ public class MediaTest {
 		HomeActivityTest.open(home, R.id.menu_history);
 		final FragmentHistory page = (FragmentHistory) HomeActivityTest.page(home);
 		waitFor(() -> page.getCount() == 3);
-		assertEquals("Palace Stories", page.getItem(0).title);
-		assertEquals("Local clip", page.getItem(2).title);
+		assertEquals("Local clip", page.getItem(0).title);
+		assertEquals("Palace Stories", page.getItem(2).title);
 		ListView list = (ListView) page.getView().findViewById(android.R.id.list);
 		assertEquals("Watched to 00:30", ((TextView) page.getView(0, null, list).findViewById(R.id.time)).getText().toString());
 
-		list.performItemClick(null, 2, 2);
-		assertEquals(new File(movies, "a.mp4").getPath(), shadowOf(home).getNextStartedActivity().getStringExtra("origUrl"));
 		list.performItemClick(null, 0, 0);
+		assertEquals(new File(movies, "a.mp4").getPath(), shadowOf(home).getNextStartedActivity().getStringExtra("origUrl"));
+		list.performItemClick(null, 2, 2);
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(1026, shadowOf(home).getNextStartedActivity().getIntExtra("movieId", 0));
 		list.performItemClick(null, 1, 1);
