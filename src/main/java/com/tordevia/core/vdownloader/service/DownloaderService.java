@@ -470,17 +470,18 @@ public class DownloaderService extends Service {
 		}
 	}
 
+	/**
+	 * In-process binder that gives bound clients the service instance directly.
+	 */
+	public static class LocalBinder extends Binder {
+		private DownloaderService service;
 
+		public LocalBinder(DownloaderService service) {
+			this.service = service;
+		}
 
-public static class LocalBinder extends Binder {
-	private DownloaderService service;
-
-	public LocalBinder(DownloaderService service) {
-		this.service = service;
+		public DownloaderService getService() {
+			return service;
+		}
 	}
-
-	public DownloaderService getService() {
-		return service;
-	}
-}
 }

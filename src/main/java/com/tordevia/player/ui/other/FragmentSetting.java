@@ -137,7 +137,7 @@ public class FragmentSetting extends FragmentList<POSetting> implements AdapterV
             case 3:
                 break;
             case 2: {
-                // flips the stored value and redraws so the checkbox shows it
+                // toggles the in-memory value and redraws so the checkbox shows it
                 setting.setBooleanValue(!setting.getBooleanValue());
                 notifyDataSetChanged();
                 break;
