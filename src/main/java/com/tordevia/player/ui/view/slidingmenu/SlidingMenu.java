@@ -19,7 +19,6 @@ public class SlidingMenu extends RelativeLayout {
 	public static final int LEFT = 0;
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	public interface CanvasTransformer {
 		void transformCanvas(Canvas canvas, float percentOpen);
