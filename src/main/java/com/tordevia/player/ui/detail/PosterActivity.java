@@ -48,28 +48,28 @@ public class PosterActivity extends BaseActivity {
 		new LoadPosterImagesTask(this).execute();
 	}
 
-	public static ArrayList<POImage> getImages(PosterActivity a) {
-		return a.mImages;
+	public static ArrayList<POImage> getImages(PosterActivity activity) {
+		return activity.mImages;
 	}
 
-	public static String getThumbnail(PosterActivity a) {
-		return a.mThumbnail;
+	public static String getThumbnail(PosterActivity activity) {
+		return activity.mThumbnail;
 	}
 
-	public static int getMovieId(PosterActivity a) {
-		return a.mMovieId;
+	public static int getMovieId(PosterActivity activity) {
+		return activity.mMovieId;
 	}
 
-	public static ViewPager getViewPager(PosterActivity a) {
-		return a.mViewPager;
+	public static ViewPager getViewPager(PosterActivity activity) {
+		return activity.mViewPager;
 	}
 
-	public static GestureDetector getGestureDetector(PosterActivity a) {
-		return a.mGestureDetector;
+	public static GestureDetector getGestureDetector(PosterActivity activity) {
+		return activity.mGestureDetector;
 	}
 
-	public static void showPosters(PosterActivity a) {
-		a.mViewPager.setAdapter(new PosterPagerAdapter(a, a.getSupportFragmentManager()));
+	public static void showPosters(PosterActivity activity) {
+		activity.mViewPager.setAdapter(new PosterPagerAdapter(activity, activity.getSupportFragmentManager()));
 	}
 
 	/** One image, loaded from its URL. */

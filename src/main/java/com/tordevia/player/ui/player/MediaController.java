@@ -118,119 +118,119 @@ public class MediaController {
 		mHandler.sendEmptyMessage(4);
 	}
 
-	public static MediaPlayerControl getPlayer(MediaController c) {
-		return c.mPlayer;
+	public static MediaPlayerControl getPlayer(MediaController controller) {
+		return controller.mPlayer;
 	}
 
-	public static Handler getHandler(MediaController c) {
-		return c.mHandler;
+	public static Handler getHandler(MediaController controller) {
+		return controller.mHandler;
 	}
 
-	public static boolean isShowing(MediaController c) {
-		return c.mShowing;
+	public static boolean isShowing(MediaController controller) {
+		return controller.mShowing;
 	}
 
-	public static boolean isDragging(MediaController c) {
-		return c.mDragging;
+	public static boolean isDragging(MediaController controller) {
+		return controller.mDragging;
 	}
 
-	public static void setDragging(MediaController c, boolean dragging) {
-		c.mDragging = dragging;
+	public static void setDragging(MediaController controller, boolean dragging) {
+		controller.mDragging = dragging;
 	}
 
-	public static TextView getClockView(MediaController c) {
-		return c.mDateTime;
+	public static TextView getClockView(MediaController controller) {
+		return controller.mDateTime;
 	}
 
-	public static View getProgressOverlay(MediaController c) {
-		return c.mInfoView;
+	public static View getProgressOverlay(MediaController controller) {
+		return controller.mInfoView;
 	}
 
-	public static View getBufferingView(MediaController c) {
-		return c.mVolumeBrightnessLayout;
+	public static View getBufferingView(MediaController controller) {
+		return controller.mVolumeBrightnessLayout;
 	}
 
-	public static View getSnapshotButton(MediaController c) {
-		return c.mSnapshotButton;
+	public static View getSnapshotButton(MediaController controller) {
+		return controller.mSnapshotButton;
 	}
 
 	/** Whether the seek bar seeks while it is dragged, rather than on release. */
-	public static boolean isPlayable(MediaController c) {
-		return c.mInstantSeeking;
+	public static boolean isPlayable(MediaController controller) {
+		return controller.mInstantSeeking;
 	}
 
-	public static long getDuration(MediaController c) {
-		return c.mPlayer.getDuration();
+	public static long getDuration(MediaController controller) {
+		return controller.mPlayer.getDuration();
 	}
 
-	public static long getCurrentPosition(MediaController c) {
-		return c.mPlayer.getCurrentPosition();
+	public static long getCurrentPosition(MediaController controller) {
+		return controller.mPlayer.getCurrentPosition();
 	}
 
-	public static AudioManager getAudioManager(MediaController c) {
-		return c.mAM;
+	public static AudioManager getAudioManager(MediaController controller) {
+		return controller.mAM;
 	}
 
-	public static TextView getTimeText(MediaController c) {
-		return c.mCurrentTime;
+	public static TextView getTimeText(MediaController controller) {
+		return controller.mCurrentTime;
 	}
 
 	/** Whether the controls are locked. */
-	public static boolean isFullscreen(MediaController c) {
-		return c.mScreenLocked;
+	public static boolean isFullscreen(MediaController controller) {
+		return controller.mScreenLocked;
 	}
 
-	public static void setFullscreen(MediaController c, boolean locked) {
-		c.mScreenLocked = locked;
+	public static void setFullscreen(MediaController controller, boolean locked) {
+		controller.mScreenLocked = locked;
 	}
 
-	public static View getControllerView(MediaController c) {
-		return c.mControls;
+	public static View getControllerView(MediaController controller) {
+		return controller.mControls;
 	}
 
 	/** Hides the navigation bar again while the controls are hidden. */
-	public static void showControllerUi(MediaController c) {
-		c.mRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+	public static void showControllerUi(MediaController controller) {
+		controller.mRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 	}
 
 	/** Shows the seek bar and times at the current position; returns the position. */
-	public static long updateProgress(MediaController c) {
-		long position = c.mPlayer.getCurrentPosition();
-		long duration = c.mPlayer.getDuration();
-		if (!c.mDragging) {
-			c.mProgress.setProgress(duration > 0 ? (int) (1000L * position / duration) : 0);
-			c.mCurrentTime.setText(StringUtils.generateTime(position));
+	public static long updateProgress(MediaController controller) {
+		long position = controller.mPlayer.getCurrentPosition();
+		long duration = controller.mPlayer.getDuration();
+		if (!controller.mDragging) {
+			controller.mProgress.setProgress(duration > 0 ? (int) (1000L * position / duration) : 0);
+			controller.mCurrentTime.setText(StringUtils.generateTime(position));
 		}
-		c.mEndTime.setText(StringUtils.generateTime(duration));
+		controller.mEndTime.setText(StringUtils.generateTime(duration));
 		return position;
 	}
 
 	/** Shows the text in the overlay for timeout ms. */
-	public static void showInfo(MediaController c, String text, long timeout) {
-		c.mInfoText.setText(text);
-		c.mInfoView.setVisibility(View.VISIBLE);
-		c.mHandler.removeMessages(5);
-		c.mHandler.sendEmptyMessageDelayed(5, timeout);
+	public static void showInfo(MediaController controller, String text, long timeout) {
+		controller.mInfoText.setText(text);
+		controller.mInfoView.setVisibility(View.VISIBLE);
+		controller.mHandler.removeMessages(5);
+		controller.mHandler.sendEmptyMessageDelayed(5, timeout);
 	}
 
-	public static void onFadeOutFinished(MediaController c) {
-		c.mShowing = false;
+	public static void onFadeOutFinished(MediaController controller) {
+		controller.mShowing = false;
 	}
 
 	/** After the play/pause button: toggles playback. */
-	public static void onControllerShown(MediaController c) {
-		if (c.mPlayer.isPlaying()) {
-			c.mPlayer.pause();
+	public static void onControllerShown(MediaController controller) {
+		if (controller.mPlayer.isPlaying()) {
+			controller.mPlayer.pause();
 		} else {
-			c.mPlayer.start();
+			controller.mPlayer.start();
 		}
-		c.updatePausePlay();
+		controller.updatePausePlay();
 	}
 
 	/** After a tap on the controls: brings their state up to date. */
-	public static void onControlsShown(MediaController c) {
-		updateProgress(c);
-		c.updatePausePlay();
+	public static void onControlsShown(MediaController controller) {
+		updateProgress(controller);
+		controller.updatePausePlay();
 	}
 
 	private void updatePausePlay() {

@@ -209,203 +209,203 @@ public class VideoActivity extends Activity implements VideoView.SurfaceCallback
 		}
 	}
 
-	public static Handler getHandler(VideoActivity a) {
-		return a.mHandler;
+	public static Handler getHandler(VideoActivity activity) {
+		return activity.mHandler;
 	}
 
-	public static PlayerService getPlayer(VideoActivity a) {
-		return a.vPlayer;
+	public static PlayerService getPlayer(VideoActivity activity) {
+		return activity.vPlayer;
 	}
 
-	public static void setPlayerService(VideoActivity a, PlayerService service) {
-		a.vPlayer = service;
+	public static void setPlayerService(VideoActivity activity, PlayerService service) {
+		activity.vPlayer = service;
 	}
 
-	public static void setServiceBound(VideoActivity a, boolean bound) {
-		a.mServiceConnected = bound;
+	public static void setServiceBound(VideoActivity activity, boolean bound) {
+		activity.mServiceConnected = bound;
 	}
 
 	/** Whether the video waits for the service to open it. */
-	public static boolean hasPendingMessage(VideoActivity a) {
-		return a.mOpened;
+	public static boolean hasPendingMessage(VideoActivity activity) {
+		return activity.mOpened;
 	}
 
-	public static Object getPlayerLock(VideoActivity a) {
-		return a.mOpenLock;
+	public static Object getPlayerLock(VideoActivity activity) {
+		return activity.mOpenLock;
 	}
 
-	public static AtomicBoolean getInitFlag(VideoActivity a) {
-		return a.mInitFlag;
+	public static AtomicBoolean getInitFlag(VideoActivity activity) {
+		return activity.mInitFlag;
 	}
 
-	public static PlayerService.VPlayerListener getPlayerListener(VideoActivity a) {
-		return a.vPlayerListener;
+	public static PlayerService.VPlayerListener getPlayerListener(VideoActivity activity) {
+		return activity.vPlayerListener;
 	}
 
-	public static void applySavedUri(VideoActivity a, Uri uri) {
-		a.mUri = uri;
+	public static void applySavedUri(VideoActivity activity, Uri uri) {
+		activity.mUri = uri;
 	}
 
-	public static VideoView getSurfaceView(VideoActivity a) {
-		return a.mVideoView;
+	public static VideoView getSurfaceView(VideoActivity activity) {
+		return activity.mVideoView;
 	}
 
-	public static Uri getVideoPath(VideoActivity a) {
-		return a.mUri;
+	public static Uri getVideoPath(VideoActivity activity) {
+		return activity.mUri;
 	}
 
-	public static String getTitle(VideoActivity a) {
-		return a.mTitle;
+	public static String getTitle(VideoActivity activity) {
+		return activity.mTitle;
 	}
 
-	public static Map<String, String> getHeaders(VideoActivity a) {
-		return a.mHeaders;
+	public static Map<String, String> getHeaders(VideoActivity activity) {
+		return activity.mHeaders;
 	}
 
-	public static String getSubtitlePath(VideoActivity a) {
-		return a.mSubPath;
+	public static String getSubtitlePath(VideoActivity activity) {
+		return activity.mSubPath;
 	}
 
-	public static float getSavedPosition(VideoActivity a) {
-		return a.mStartPos;
+	public static float getSavedPosition(VideoActivity activity) {
+		return activity.mStartPos;
 	}
 
-	public static boolean isHwDecodeEnabled(VideoActivity a) {
-		return a.mIsHWCodec;
+	public static boolean isHwDecodeEnabled(VideoActivity activity) {
+		return activity.mIsHWCodec;
 	}
 
-	public static TextView getLoadingText(VideoActivity a) {
-		return a.mLoadingText;
+	public static TextView getLoadingText(VideoActivity activity) {
+		return activity.mLoadingText;
 	}
 
-	public static void setLoadingVisibility(VideoActivity a, int visibility) {
-		a.mVideoLoadingLayout.setVisibility(visibility);
+	public static void setLoadingVisibility(VideoActivity activity, int visibility) {
+		activity.mVideoLoadingLayout.setVisibility(visibility);
 	}
 
-	public static Handler getSubtitleHandler(VideoActivity a) {
-		return a.mSubHandler;
+	public static Handler getSubtitleHandler(VideoActivity activity) {
+		return activity.mSubHandler;
 	}
 
-	public static TextView getSubTextView(VideoActivity a) {
-		return a.mSubtitleText;
+	public static TextView getSubTextView(VideoActivity activity) {
+		return activity.mSubtitleText;
 	}
 
-	public static ImageView getSubImageView(VideoActivity a) {
-		return a.mSubtitleImage;
+	public static ImageView getSubImageView(VideoActivity activity) {
+		return activity.mSubtitleImage;
 	}
 
-	public static int getMovieId(VideoActivity a) {
-		return a.mMovieId;
+	public static int getMovieId(VideoActivity activity) {
+		return activity.mMovieId;
 	}
 
-	public static String getUrl(VideoActivity a) {
-		return a.mUrl;
+	public static String getUrl(VideoActivity activity) {
+		return activity.mUrl;
 	}
 
-	public static String getExt1(VideoActivity a) {
-		return a.mExt1;
+	public static String getExt1(VideoActivity activity) {
+		return activity.mExt1;
 	}
 
-	public static int getEpisode(VideoActivity a) {
-		return a.mEpisode;
+	public static int getEpisode(VideoActivity activity) {
+		return activity.mEpisode;
 	}
 
 	/** How many more times the video plays; 0 repeats it without end. */
-	public static int getRemainingPlays(VideoActivity a) {
-		return a.mLoopCount;
+	public static int getRemainingPlays(VideoActivity activity) {
+		return activity.mLoopCount;
 	}
 
-	public static void setRemainingPlays(VideoActivity a, int count) {
-		a.mLoopCount = count;
+	public static void setRemainingPlays(VideoActivity activity, int count) {
+		activity.mLoopCount = count;
 	}
 
-	public static MediaController getRateView(VideoActivity a) {
-		return a.mMediaController;
+	public static MediaController getRateView(VideoActivity activity) {
+		return activity.mMediaController;
 	}
 
-	public static void setBatteryLevel(VideoActivity a, String level) {
-		a.mBatteryLevel = level;
+	public static void setBatteryLevel(VideoActivity activity, String level) {
+		activity.mBatteryLevel = level;
 	}
 
-	public static void updateBattery(VideoActivity a) {
-		a.mMediaController.setBatteryLevel(a.mBatteryLevel);
+	public static void updateBattery(VideoActivity activity) {
+		activity.mMediaController.setBatteryLevel(activity.mBatteryLevel);
 	}
 
-	public static void setDownloadProxyService(VideoActivity a, IDownloadProxyService service) {
-		a.mDownloadProxyService = service;
+	public static void setDownloadProxyService(VideoActivity activity, IDownloadProxyService service) {
+		activity.mDownloadProxyService = service;
 	}
 
-	public static int getCurrentUriIndex(VideoActivity a) {
-		return a.mCurrentUriIndex;
+	public static int getCurrentUriIndex(VideoActivity activity) {
+		return activity.mCurrentUriIndex;
 	}
 
-	public static void setVideoUri(VideoActivity a, Uri uri) {
-		a.mUri = uri;
-		for (int i = 0; i < a.mDefinitionUrls.length; i++) {
-			if (a.mDefinitionUrls[i].equals(uri.toString())) {
-				a.mCurrentUriIndex = i;
+	public static void setVideoUri(VideoActivity activity, Uri uri) {
+		activity.mUri = uri;
+		for (int i = 0; i < activity.mDefinitionUrls.length; i++) {
+			if (activity.mDefinitionUrls[i].equals(uri.toString())) {
+				activity.mCurrentUriIndex = i;
 			}
 		}
 	}
 
 	/** The decoder choice: the second option is the hardware decoder. */
-	public static void setSecondOptionSelected(VideoActivity a, boolean selected) {
-		a.mIsHWCodec = selected;
+	public static void setSecondOptionSelected(VideoActivity activity, boolean selected) {
+		activity.mIsHWCodec = selected;
 	}
 
-	public static void prepareUi(VideoActivity a) {
-		a.mMediaController.setFileName(a.mTitle);
-		a.mMediaController.show();
+	public static void prepareUi(VideoActivity activity) {
+		activity.mMediaController.setFileName(activity.mTitle);
+		activity.mMediaController.show();
 	}
 
-	public static void updateVideoLayout(VideoActivity a) {
-		if (a.vPlayer != null) {
-			a.mVideoView.setVideoLayout(a.mVideoMode, a.vPlayer.getVideoWidth(), a.vPlayer.getVideoHeight());
+	public static void updateVideoLayout(VideoActivity activity) {
+		if (activity.vPlayer != null) {
+			activity.mVideoView.setVideoLayout(activity.mVideoMode, activity.vPlayer.getVideoWidth(), activity.vPlayer.getVideoHeight());
 		}
 	}
 
-	public static void onPlaybackStarted(VideoActivity a) {
-		a.mOpened = false;
-		a.mMediaController.show();
+	public static void onPlaybackStarted(VideoActivity activity) {
+		activity.mOpened = false;
+		activity.mMediaController.show();
 	}
 
 	/** -1: playback has ended and is not repeated, the screen closes; else an error dialog. */
-	public static void reportError(VideoActivity a, int error) {
+	public static void reportError(VideoActivity activity, int error) {
 		if (error == -1) {
-			a.finish();
+			activity.finish();
 			return;
 		}
-		if (a.isFinishing()) {
+		if (activity.isFinishing()) {
 			return;
 		}
-		AlertDialog dialog = new AlertDialog.Builder(a).setTitle(R.string.VideoView_error_title)
+		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.VideoView_error_title)
 				.setMessage(R.string.VideoView_error_text_unknown)
 				.setPositiveButton(R.string.VideoView_error_button, null).setCancelable(false).create();
 		dialog.show();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogDismissListener(a, dialog));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogDismissListener(activity, dialog));
 	}
 
 	/** The service has closed the video: open it again after reOpen, else leave. */
-	public static void onPlayerClosed(VideoActivity a) {
-		if (a.mReopen) {
-			a.mReopen = false;
-			a.mInitFlag.set(false);
-			a.mHandler.sendEmptyMessage(0);
+	public static void onPlayerClosed(VideoActivity activity) {
+		if (activity.mReopen) {
+			activity.mReopen = false;
+			activity.mInitFlag.set(false);
+			activity.mHandler.sendEmptyMessage(0);
 		}
 	}
 
 	/** At the end the controls stay up at the full time. */
-	public static void handleCompletion(VideoActivity a) {
-		a.mMediaController.show(0);
+	public static void handleCompletion(VideoActivity activity) {
+		activity.mMediaController.show(0);
 	}
 
 	/** Whether playback stopped by the screen turning off should start again now. */
-	public static boolean shouldStartPlayer(VideoActivity a) {
-		return a.mNeedResume && ScreenStateReceiver.isScreenOn(a.mScreenReceiver) && a.vPlayer != null;
+	public static boolean shouldStartPlayer(VideoActivity activity) {
+		return activity.mNeedResume && ScreenStateReceiver.isScreenOn(activity.mScreenReceiver) && activity.vPlayer != null;
 	}
 
-	public static void handleDialogDismiss(VideoActivity a) {
-		a.finish();
+	public static void handleDialogDismiss(VideoActivity activity) {
+		activity.finish();
 	}
 
 	public void stopPlayer() {
@@ -563,28 +563,28 @@ public class VideoActivity extends Activity implements VideoView.SurfaceCallback
 	}
 
 	private float volumeFraction() {
-		android.media.AudioManager am = MediaController.getAudioManager(mMediaController);
-		return am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC)
-				/ (float) am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+		android.media.AudioManager audioManager = MediaController.getAudioManager(mMediaController);
+		return audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC)
+				/ (float) audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
 	}
 
 	/** A drag on the left sets the brightness, by the share of the screen's height dragged. */
 	@Override
 	public void onLeftSlide(float percent) {
 		float brightness = Math.min(1f, Math.max(0.01f, mBrightnessAtStart + percent));
-		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.screenBrightness = brightness;
-		getWindow().setAttributes(lp);
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.screenBrightness = brightness;
+		getWindow().setAttributes(params);
 		mMediaController.showLevel(Math.round(brightness * 100));
 	}
 
 	/** A drag on the right sets the volume, by the share of the screen's height dragged. */
 	@Override
 	public void onRightSlide(float percent) {
-		android.media.AudioManager am = MediaController.getAudioManager(mMediaController);
-		int max = am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+		android.media.AudioManager audioManager = MediaController.getAudioManager(mMediaController);
+		int max = audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
 		float volume = Math.min(1f, Math.max(0f, mVolumeAtStart + percent));
-		am.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, Math.round(volume * max), 0);
+		audioManager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, Math.round(volume * max), 0);
 		mMediaController.showLevel(Math.round(volume * 100));
 	}
 
