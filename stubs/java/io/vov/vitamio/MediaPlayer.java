@@ -2,8 +2,9 @@
  * Stand-in for the Vitamio library's video player (see io.vov.vitamio.Vitamio). It decodes and
  * draws nothing: it opens the source (a local file must exist, an http URL must answer), reads
  * the duration where a header gives it (an MP4's mvhd box, the sum of an HLS playlist's #EXTINF,
- * from a master playlist's first variant), then plays by the clock: position, pause, seek and
- * completion, and the lines of an SRT subtitle file as their times come.
+ * from a master playlist's first variant) and the size (an MP4's tkhd box), then plays by the
+ * clock: position, pause, seek and completion, and the lines of an SRT subtitle file as their
+ * times come.
  */
 package io.vov.vitamio;
 
@@ -36,8 +37,6 @@ public class MediaPlayer {
 	public static final int MEDIA_INFO_BUFFERING_START = 701;
 	public static final int MEDIA_INFO_BUFFERING_END = 702;
 	public static final int MEDIA_INFO_DOWNLOAD_RATE_CHANGED = 901;
-	/** The size of a source that gives none: the stand-in draws nothing anyway. */
-	private static final int DEFAULT_WIDTH = 320, DEFAULT_HEIGHT = 240;
 
 	public interface OnHWRenderFailedListener {
 		void onFailed();
@@ -77,6 +76,7 @@ public class MediaPlayer {
 	private Uri mUri;
 	private Map<String, String> mHeaders;
 	private long mDuration;
+	private int mWidth, mHeight;
 	private long mPosition;
 	private long mStartedAt = -1;
 	private boolean mPrepared;
@@ -115,17 +115,21 @@ public class MediaPlayer {
 			@Override
 			public void run() {
 				try {
-					final long duration = readDuration();
+					final byte[] head = open(mUri);
+					final long duration = readDuration(head);
+					final int[] size = mp4Size(head);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							mDuration = duration;
+							mWidth = size[0];
+							mHeight = size[1];
 							mPrepared = true;
 							if (mOnBuffering != null) {
 								mOnBuffering.onBufferingUpdate(MediaPlayer.this, 100);
 							}
 							if (mOnVideoSize != null) {
-								mOnVideoSize.onVideoSizeChanged(MediaPlayer.this, DEFAULT_WIDTH, DEFAULT_HEIGHT);
+								mOnVideoSize.onVideoSizeChanged(MediaPlayer.this, mWidth, mHeight);
 							}
 							if (mOnPrepared != null) {
 								mOnPrepared.onPrepared(MediaPlayer.this);
@@ -146,8 +150,7 @@ public class MediaPlayer {
 		}, "MediaPlayer prepare").start();
 	}
 
-	private long readDuration() throws IOException {
-		byte[] head = open(mUri);
+	private long readDuration(byte[] head) throws IOException {
 		String text = new String(head, 0, Math.min(head.length, 7), StandardCharsets.ISO_8859_1);
 		if (!text.startsWith("#EXTM3U")) {
 			return mp4Duration(head);
@@ -234,6 +237,19 @@ public class MediaPlayer {
 		return 0;
 	}
 
+	/** The width and height in the MP4's first tkhd box that gives a size; 0 and 0 when none does. */
+	static int[] mp4Size(byte[] data) {
+		for (int i = 4; i + 8 < data.length; i++) {
+			if (data[i] == 't' && data[i + 1] == 'k' && data[i + 2] == 'h' && data[i + 3] == 'd') {
+				int at = i + (data[i + 4] == 1 ? 92 : 80);
+				if (at + 8 <= data.length && uint(data, at) > 0) {
+					return new int[] { (int) (uint(data, at) >> 16), (int) (uint(data, at + 4) >> 16) };
+				}
+			}
+		}
+		return new int[2];
+	}
+
 	private static long uint(byte[] d, int at) {
 		return ((d[at] & 0xffL) << 24) | ((d[at + 1] & 0xffL) << 16) | ((d[at + 2] & 0xffL) << 8) | (d[at + 3] & 0xffL);
 	}
@@ -303,16 +319,16 @@ public class MediaPlayer {
 	}
 
 	public int getVideoWidth() {
-		return mPrepared ? DEFAULT_WIDTH : 0;
+		return mPrepared ? mWidth : 0;
 	}
 
 	public int getVideoHeight() {
-		return mPrepared ? DEFAULT_HEIGHT : 0;
+		return mPrepared ? mHeight : 0;
 	}
 
-	/** The current picture: blank, since the stand-in draws nothing. */
+	/** The current picture: blank, since the stand-in draws nothing; none when the source gives no size. */
 	public Bitmap getCurrentFrame() {
-		return mPrepared ? Bitmap.createBitmap(DEFAULT_WIDTH, DEFAULT_HEIGHT, Bitmap.Config.RGB_565) : null;
+		return mPrepared && mWidth > 0 && mHeight > 0 ? Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.RGB_565) : null;
 	}
 
 	public void release() {
