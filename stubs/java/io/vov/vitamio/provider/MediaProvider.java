@@ -33,18 +33,29 @@ public class MediaProvider extends ContentProvider {
 		return true;
 	}
 
-	/** The selection, narrowed to the row when the URI ends with an id. */
+	/** The selection, narrowed to the row when the URI ends with an id, which args() passes first. */
 	private static String where(Uri uri, String selection) {
 		if (uri.getPathSegments().size() < 3) {
 			return selection;
 		}
-		String id = "_id=" + ContentUris.parseId(uri);
-		return selection == null ? id : id + " AND (" + selection + ")";
+		return selection == null ? "_id=?" : "_id=? AND (" + selection + ")";
+	}
+
+	private static String[] args(Uri uri, String[] args) {
+		if (uri.getPathSegments().size() < 3) {
+			return args;
+		}
+		String[] all = new String[args == null ? 1 : args.length + 1];
+		all[0] = String.valueOf(ContentUris.parseId(uri));
+		if (args != null) {
+			System.arraycopy(args, 0, all, 1, args.length);
+		}
+		return all;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-		Cursor cursor = mHelper.getReadableDatabase().query("videos", projection, where(uri, selection), args, null, null,
+		Cursor cursor = mHelper.getReadableDatabase().query("videos", projection, where(uri, selection), args(uri, args), null, null,
 				sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), MediaStore.Video.Media.CONTENT_URI);
 		return cursor;
@@ -59,14 +70,14 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		int count = mHelper.getWritableDatabase().update("videos", values, where(uri, selection), args);
+		int count = mHelper.getWritableDatabase().update("videos", values, where(uri, selection), args(uri, args));
 		getContext().getContentResolver().notifyChange(MediaStore.Video.Media.CONTENT_URI, null);
 		return count;
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		int count = mHelper.getWritableDatabase().delete("videos", where(uri, selection), args);
+		int count = mHelper.getWritableDatabase().delete("videos", where(uri, selection), args(uri, args));
 		getContext().getContentResolver().notifyChange(MediaStore.Video.Media.CONTENT_URI, null);
 		return count;
 	}
