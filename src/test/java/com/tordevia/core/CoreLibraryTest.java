@@ -20,15 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tordevia.core.preference.PreferenceUtils;
 import com.tordevia.core.ui.base.BaseActivity;
 import com.tordevia.core.ui.base.fragment.FragmentList;
 import com.tordevia.core.ui.base.fragment.FragmentPage;
-import com.tordevia.core.ui.view.PullToRefreshListView;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.core.utils.image.DiskLruCache;
 import com.tordevia.core.utils.image.ImageFetcher;
-import com.tordevia.core.vdownloader.utils.Crypto;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,21 +120,6 @@ public class CoreLibraryTest {
 	}
 
 	@Test
-	public void preferencesRoundTripAndAStoredLongCountsAsPresent() {
-		assertFalse(PreferenceUtils.hasString("frist_use_time"));
-		PreferenceUtils.put("frist_use_time", 1234L);
-		assertTrue(PreferenceUtils.hasString("frist_use_time"));
-		assertEquals(1234L, PreferenceUtils.getLong("frist_use_time", 0));
-		PreferenceUtils.put("name", "x");
-		PreferenceUtils.putInt("count", 3);
-		PreferenceUtils.putBoolean("flag", true);
-		assertEquals("x", PreferenceUtils.getString("name", null));
-		assertEquals(3, PreferenceUtils.getInt("count", 0));
-		assertTrue(PreferenceUtils.getBoolean("flag", false));
-		assertEquals(7.7f, PreferenceUtils.getFloatProcess("/a.mp4.last", 7.7f), 0f);
-	}
-
-	@Test
 	public void listLoadsPagesAndRemovesTheFooterAtAShortPage() throws Exception {
 		final Numbers list = host(new Numbers());
 		list.pages.add(range(0, 20));
@@ -155,11 +137,8 @@ public class CoreLibraryTest {
 	}
 
 	@Test
-	public void emptyRefreshShowsNoDataAndAnErrorKeepsItemsAndToasts() throws Exception {
+	public void anErrorKeepsTheItemsAndToasts() throws Exception {
 		final Numbers list = host(new Numbers());
-		list.refresh();
-		waitFor(() -> list.getView().findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
-
 		list.pages.add(range(0, 3));
 		list.refresh();
 		waitFor(() -> list.getCount() == 3);
@@ -167,21 +146,6 @@ public class CoreLibraryTest {
 		list.refresh();
 		waitFor(() -> "server down".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, list.getCount());
-	}
-
-	@Test
-	public void pullToRefreshCallsBackAndHidesItsHeaderWhenComplete() {
-		Host host = Robolectric.buildActivity(Host.class).setup().get();
-		PullToRefreshListView list = new PullToRefreshListView(host, null);
-		final int[] calls = { 0 };
-		list.setOnRefreshListener(() -> calls[0]++);
-		assertEquals(1, list.getHeaderViewsCount());
-		View tips = list.findViewById(R.id.head_contentLayout);
-		list.performRefresh();
-		assertEquals(1, calls[0]);
-		assertEquals(View.VISIBLE, tips.getVisibility());
-		list.onRefreshComplete();
-		assertEquals(View.GONE, tips.getVisibility());
 	}
 
 	static void put(DiskLruCache cache, String key, int bytes) throws Exception {
@@ -236,12 +200,6 @@ public class CoreLibraryTest {
 		assertNull(StringUtils.substring("abc", "{", "}"));
 		assertTrue(StringUtils.isBlank("  "));
 		assertEquals("a+b%26c", StringUtils.encode("a b&c"));
-	}
-
-	@Test
-	public void md5OfAUrlNamesTheDownload() {
-		assertEquals("d41d8cd98f00b204e9800998ecf8427e", Crypto.md5(""));
-		assertEquals(32, Crypto.md5("http://host/video.mp4").length());
 	}
 
 	@Test

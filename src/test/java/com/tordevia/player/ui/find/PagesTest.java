@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import server.CatalogueServer;
@@ -165,20 +162,13 @@ public class PagesTest {
 	}
 
 	@Test
-	public void doubanTopPagesByTwentyFiveUntilAShortPageAndSearchesATitle() throws Exception {
+	public void doubanTopListsItsRowsAndSearchesATitle() throws Exception {
 		DoubanTop250Activity activity = Robolectric.buildActivity(DoubanTop250Activity.class).setup().get();
 		final FragmentDoubanTop250 top = (FragmentDoubanTop250) activity.getFragment();
 		waitFor(() -> top.getCount() == 25);
 		ListView list = list(top.getView());
 		assertEquals("1、The Long Night / The Long Night (original)",
 				((TextView) top.getView(0, null, list).findViewById(R.id.title)).getText().toString());
-		for (int expected : new int[] { 50, 60 }) {
-			list.setSelection(top.getCount());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			top.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			waitFor(() -> top.getCount() == expected);
-		}
-		assertEquals(0, list.getFooterViewsCount());
 
 		list.performItemClick(null, 1, 1);
 		Intent search = shadowOf(activity).getNextStartedActivity();

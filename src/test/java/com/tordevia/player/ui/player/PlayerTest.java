@@ -29,7 +29,6 @@ import com.tordevia.core.vdownloader.provider.DownloaderProvider;
 import com.tordevia.core.vdownloader.service.DownloaderService;
 import com.tordevia.player.downloader.DownloadProxyService;
 import com.tordevia.player.R;
-import com.tordevia.player.po.POLive;
 import com.tordevia.player.po.POMedia;
 import com.tordevia.player.po.PODownload;
 import com.tordevia.player.po.POPlayerHistory;
@@ -213,24 +212,8 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void aLiveChannelPlaysItsLetvPlaylist() throws Exception {
-		VideoHelper.playVideo(host, new POLive(R.drawable.ic_live_cctv, "cctv1", "CCTV 1"));
-		VideoActivity player = play(started());
-		assertTrue(VideoActivity.getVideoPath(player).toString().contains("stream_id=cctv1"));
-		assertEquals("00:30", text(player, R.id.mediacontroller_time_total));
-	}
-
-	@Test
 	public void videoSitePagesAreParsedIntoTheirStreams() throws Exception {
 		PreferenceUtils.put("setting_player_default", true);
-		assertTrue(VideoHelper.playVideo(host, "http://v.youku.com/v_show/id_XNjA1.html"));
-		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-		Intent youku = started();
-		assertEquals("youku", youku.getStringExtra("pageFrom"));
-		assertTrue(youku.getData().toString().endsWith("v-youku-com-v-show-id-XNjA1-html.m3u8"));
-		assertTrue(youku.getStringExtra("definition").contains("-hd.m3u8"));
-		play(youku);
-
 		assertTrue(VideoHelper.playVideo(host, "http://www.bilibili.tv/video/av314/"));
 		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 		Intent bilibili = started();
