@@ -122,7 +122,7 @@ public class DownloadsTest {
 		assertTrue(activity.isFinishing());
 
 		// the file over HTTP, whole
-		assertArrayEquals(CatalogueServer.mp4(60 + "/video/letv-1026-1.mp4".length() % 60),
+		assertArrayEquals(CatalogueServer.mp4(CatalogueServer.mp4Seconds("/video/letv-1026-1.mp4")),
 				Files.readAllBytes(new File(data(mp4)).toPath()));
 		// the playlist of the highest bandwidth, its segments, and the local playlist
 		File dir = new File(data(hls));
@@ -135,7 +135,7 @@ public class DownloadsTest {
 	@Test
 	public void aPartialFileResumesFromItsRecord() throws Exception {
 		String url = "http://media.example/video/resume.mp4";
-		byte[] whole = CatalogueServer.mp4(60 + "/video/resume.mp4".length() % 60);
+		byte[] whole = CatalogueServer.mp4(CatalogueServer.mp4Seconds("/video/resume.mp4"));
 		File file = new File(DownloaderProvider.DOWLADER_ROOT, Crypto.md5(url) + ".mv");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), Arrays.copyOf(whole, 5000));
