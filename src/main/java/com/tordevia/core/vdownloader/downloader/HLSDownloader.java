@@ -169,106 +169,112 @@ public class HLSDownloader extends VideoDownloader {
 	 * with the highest BANDWIDTH is fetched with the same count.
 	 */
 	private long fetchPlaylist(String url, int count) {
-		long total = 0;
-        BufferedReader reader = null;
-        InputStream is = null;
+		for (;; count--) {
+			long total = 0;
+	        BufferedReader reader = null;
+	        InputStream is = null;
         
-		if(count <= 0) {
-			total = ERR_TIME_OUT;
-		} else {
-	        StringBuilder builder = new StringBuilder();
-	        BufferedWriter writer = null;
+			if(count <= 0) {
+				total = ERR_TIME_OUT;
+			} else {
+		        StringBuilder builder = new StringBuilder();
+		        BufferedWriter writer = null;
 	        
-			try {
-				URL urlConnection = new URL(url);
-	            URLConnection connection = urlConnection.openConnection();
-	            connection.setConnectTimeout(3000);
-	            connection.setReadTimeout(5000);
+				try {
+					URL urlConnection = new URL(url);
+		            URLConnection connection = urlConnection.openConnection();
+		            connection.setConnectTimeout(3000);
+		            connection.setReadTimeout(5000);
 	            
-	            is = connection.getInputStream();
-	            reader = new BufferedReader(new InputStreamReader(is));
-	            writer = new BufferedWriter(new FileWriter(new File(localDir, "origin.bak")));
+		            is = connection.getInputStream();
+		            reader = new BufferedReader(new InputStreamReader(is));
+		            writer = new BufferedWriter(new FileWriter(new File(localDir, "origin.bak")));
 	            
-	            String line;
-	            while(!Thread.currentThread().isInterrupted() && (line = reader.readLine()) != null) {
-					if (!line.startsWith("#")) {
-						// URIs are made absolute before saving, so origin.bak can be used without
-						// the playlist URL.
-						line = resolveUrl(url, line);
-					}
-					builder.append(line);
-					builder.append("\n");
+		            String line;
+		            while(!Thread.currentThread().isInterrupted() && (line = reader.readLine()) != null) {
+						// A playlist may hold blank lines; they are not URIs and are not saved.
+						if (line.trim().isEmpty()) {
+							continue;
+						}
+						if (!line.startsWith("#")) {
+							// URIs are made absolute before saving, so origin.bak can be used without
+							// the playlist URL.
+							line = resolveUrl(url, line);
+						}
+						builder.append(line);
+						builder.append("\n");
 					
-					if(line.startsWith("#EXTINF:")) {
-					    total += (int)Float.parseFloat(line.split(":")[1].split(",")[0]);
-					}
-	            }
+						if(line.startsWith("#EXTINF:")) {
+						    total += (int)Float.parseFloat(line.split(":")[1].split(",")[0]);
+						}
+		            }
 	            
-	            if(Thread.currentThread().isInterrupted()) {
-					total = ERR_INTERUPT;
-				} else {
-				    if(builder.indexOf("#EXT-X-STREAM-INF:") >= 0) {
-	                    int maxBitrate = 0;
-	                    String extItem = null;
-	                    {
-	                        String[] lines = builder.toString().split("\n");
+		            if(Thread.currentThread().isInterrupted()) {
+						total = ERR_INTERUPT;
+					} else {
+					    if(builder.indexOf("#EXT-X-STREAM-INF:") >= 0) {
+		                    int maxBitrate = 0;
+		                    String extItem = null;
+		                    {
+		                        String[] lines = builder.toString().split("\n");
 	                        
-		                    for (int i = 0; i < lines.length; i++) {
-		                        String item = lines[i];
-		                        // The variant URI is the line after the tag, so a tag on the last
-		                        // line is ignored.
-		                        if (item.startsWith("#EXT-X-STREAM-INF:") && i < lines.length - 1) {
-	                                String strBitrate = item.split("BANDWIDTH=")[1];
-	                                int curBitrate = 0;
-	                                for (char one : strBitrate.toCharArray()) {
-	                                    if (Character.isDigit(one)) {
-	                                        curBitrate = curBitrate * 10 + one;
-	                                    }else {
-	                                        break;
-	                                    }
-	                                }
-	                                if (curBitrate > maxBitrate) {
-	                                    maxBitrate = curBitrate;
-	                                    extItem = lines[i + 1];
-	                                }
-		                        }
+			                    for (int i = 0; i < lines.length; i++) {
+			                        String item = lines[i];
+			                        // The variant URI is the line after the tag, so a tag on the last
+			                        // line is ignored.
+			                        if (item.startsWith("#EXT-X-STREAM-INF:") && i < lines.length - 1) {
+		                                String strBitrate = item.split("BANDWIDTH=")[1];
+		                                int curBitrate = 0;
+		                                for (char one : strBitrate.toCharArray()) {
+		                                    if (Character.isDigit(one)) {
+		                                        curBitrate = curBitrate * 10 + one;
+		                                    }else {
+		                                        break;
+		                                    }
+		                                }
+		                                if (curBitrate > maxBitrate) {
+		                                    maxBitrate = curBitrate;
+		                                    extItem = lines[i + 1];
+		                                }
+			                        }
+			                    }
 		                    }
-	                    }
 	                    
-	                    if(extItem != null) {
-	    					extItem = resolveUrl(url, extItem);
+		                    if(extItem != null) {
+		    					extItem = resolveUrl(url, extItem);
 	    					
-	                        total = fetchPlaylist(extItem, count);
-	                    } else {
-							total = ERR_IO_EXCEP;
-	                    }
-				    } else {
-				        // Only a media playlist is written to origin.bak, and its MD5 is stored in
-				        // index.
-				        writer.write(builder.toString());
-				        writer.flush();
+		                        total = fetchPlaylist(extItem, count);
+		                    } else {
+								total = ERR_IO_EXCEP;
+		                    }
+					    } else {
+					        // Only a media playlist is written to origin.bak, and its MD5 is stored in
+					        // index.
+					        writer.write(builder.toString());
+					        writer.flush();
 				        
-				        index.setM3u8Md5(Crypto.md5(builder.toString()));
-				    }
-				}
-			} catch (Exception e) {
-		        e.printStackTrace();
+					        index.setM3u8Md5(Crypto.md5(builder.toString()));
+					    }
+					}
+				} catch (Exception e) {
+			        e.printStackTrace();
 		        
-				if(Thread.currentThread().isInterrupted()) {
-					total = ERR_INTERUPT;
-				} else if(NetworkException.isNetworkException(e)) {
-		        	total = fetchPlaylist(url, count - 1);
-		        } else {
-		        	total = ERR_IO_EXCEP;
-		        }
-		    } finally {
-		    	IOUtils.closeSilently(writer);
-				IOUtils.closeSilently(reader);
-				IOUtils.closeSilently(is);
+					if(Thread.currentThread().isInterrupted()) {
+						total = ERR_INTERUPT;
+					} else if(NetworkException.isNetworkException(e)) {
+			        	continue;
+			        } else {
+			        	total = ERR_IO_EXCEP;
+			        }
+			    } finally {
+			    	IOUtils.closeSilently(writer);
+					IOUtils.closeSilently(reader);
+					IOUtils.closeSilently(is);
+				}
 			}
-		}
 		
-		return total;
+			return total;
+		}
 	}
 	
 	/**
@@ -276,100 +282,102 @@ public class HLSDownloader extends VideoDownloader {
 	 * a negative error. A retry repeats the whole request and writes again from the same offset.
 	 */
 	private long downloadSegment(String url, String filePath, long offset, int count) {
-	    long len = 0;
+		for (;; count--) {
+		    long len = 0;
 		
-		if(count <= 0) {
-			len = ERR_TIME_OUT;
-		} else {
-			BufferedInputStream bis = null;
-			RandomAccessFile raf = null;
+			if(count <= 0) {
+				len = ERR_TIME_OUT;
+			} else {
+				BufferedInputStream bis = null;
+				RandomAccessFile raf = null;
 			
-			try {
-		        URL urlConnection = new URL(url);
-		        URLConnection connection = urlConnection.openConnection();
-		        connection.setConnectTimeout(3000);
-		        connection.setReadTimeout(5000);
-		        
-		        double size = 0;
 				try {
-					// This is -1 when the length is unknown, and then progress is not scaled
-					// within the segment.
-					size = connection.getContentLength();
-		        } catch (Exception e) {
-			        e.printStackTrace();
-		        }
+			        URL urlConnection = new URL(url);
+			        URLConnection connection = urlConnection.openConnection();
+			        connection.setConnectTimeout(3000);
+			        connection.setReadTimeout(5000);
 		        
-			    bis = new BufferedInputStream(connection.getInputStream());
-			    raf = new RandomAccessFile(filePath, "rw");
+			        double size = 0;
+					try {
+						// This is -1 when the length is unknown, and then progress is not scaled
+						// within the segment.
+						size = connection.getContentLength();
+			        } catch (Exception e) {
+				        e.printStackTrace();
+			        }
 		        
-				if(offset > 0) {
-                    raf.seek(offset);
-				}
+				    bis = new BufferedInputStream(connection.getInputStream());
+				    raf = new RandomAccessFile(filePath, "rw");
+		        
+					if(offset > 0) {
+	                    raf.seek(offset);
+					}
 
-				byte[] buffer = new byte[1024 * 8];
-			    // This segment's share of the whole is scaled by the fraction received and added
-			    // to the earlier progress. For example, 0.40 earlier plus 0.05 with half received
-			    // gives 0.425, reported as 42.
-			    double progress = index.getCurrentProgress();
+					byte[] buffer = new byte[1024 * 8];
+				    // This segment's share of the whole is scaled by the fraction received and added
+				    // to the earlier progress. For example, 0.40 earlier plus 0.05 with half received
+				    // gives 0.425, reported as 42.
+				    double progress = index.getCurrentProgress();
 			    
-			    int bytesRead = 0;
-			    int bytesWritten = 0;
-			    int writeCount = 0;
+				    int bytesRead = 0;
+				    int bytesWritten = 0;
+				    int writeCount = 0;
 			    
-                long curTs = System.currentTimeMillis();
-                long lastTs = curTs;
-			    while(!Thread.currentThread().isInterrupted() && (bytesRead = bis.read(buffer)) != -1) {
-			    	bytesWritten += bytesRead;
+	                long curTs = System.currentTimeMillis();
+	                long lastTs = curTs;
+				    while(!Thread.currentThread().isInterrupted() && (bytesRead = bis.read(buffer)) != -1) {
+				    	bytesWritten += bytesRead;
 					
-                    curTs = System.currentTimeMillis();
-	                // Reports once every 12 reads: writeCount counts 0..11 and is then reset.
-	                if(writeCount++ > 10) {
-                    	if(curTs - lastTs > 0) {
-	                    	long kbPerSec = (long) (bytesWritten * 1000.0 / (curTs - lastTs));
+	                    curTs = System.currentTimeMillis();
+		                // Reports once every 12 reads: writeCount counts 0..11 and is then reset.
+		                if(writeCount++ > 10) {
+	                    	if(curTs - lastTs > 0) {
+		                    	long kbPerSec = (long) (bytesWritten * 1000.0 / (curTs - lastTs));
 	                    	
-	                    	notifyInfo(INF_DOWNLOAD, kbPerSec);
-                    	}
+		                    	notifyInfo(INF_DOWNLOAD, kbPerSec);
+	                    	}
 
-                    	double current = progress;
-                    	if(size > 0) {
-		                    double ratio = bytesWritten / size;
-		                    current = progress * ratio;
+	                    	double current = progress;
+	                    	if(size > 0) {
+			                    double ratio = bytesWritten / size;
+			                    current = progress * ratio;
+		                    }
+                    	
+	                    	double percent = index.getPreviousProgress() + current;
+                    	
+	                    	notifyInfo(INF_PROGRESS, (long)(100 * percent));
+	                    	writeCount = 0;
 	                    }
-                    	
-                    	double percent = index.getPreviousProgress() + current;
-                    	
-                    	notifyInfo(INF_PROGRESS, (long)(100 * percent));
-                    	writeCount = 0;
-                    }
 	                
-					raf.write(buffer, 0, bytesRead);
-			    }
+						raf.write(buffer, 0, bytesRead);
+				    }
 			    
-			    if(Thread.currentThread().isInterrupted()) {
-					len = ERR_INTERUPT;
-				} else {
-				    // Returns the file length rather than the bytes read, so the next segment
-				    // appends after everything already in this merged file.
-				    len = raf.length();
-				}
-			} catch (Exception e) {
-		        e.printStackTrace();
+				    if(Thread.currentThread().isInterrupted()) {
+						len = ERR_INTERUPT;
+					} else {
+					    // Returns the file length rather than the bytes read, so the next segment
+					    // appends after everything already in this merged file.
+					    len = raf.length();
+					}
+				} catch (Exception e) {
+			        e.printStackTrace();
 		        
-				if(Thread.currentThread().isInterrupted()) {
-					len = ERR_INTERUPT;
-				} else if(NetworkException.isNetworkException(e)) {
-					// 重新下载整个分片，从原来的位置开始写入
-					len = downloadSegment(url, filePath, offset, count - 1);
-		        } else {
-		        	len = ERR_IO_EXCEP;
-		        }
-		    } finally {
-				IOUtils.closeSilently(raf);
-				IOUtils.closeSilently(bis);
+					if(Thread.currentThread().isInterrupted()) {
+						len = ERR_INTERUPT;
+					} else if(NetworkException.isNetworkException(e)) {
+						// 重新下载整个分片，从原来的位置开始写入
+						continue;
+			        } else {
+			        	len = ERR_IO_EXCEP;
+			        }
+			    } finally {
+					IOUtils.closeSilently(raf);
+					IOUtils.closeSilently(bis);
+				}
 			}
-		}
 
-	    return len;
+		    return len;
+		}
 	}
 
     /**
@@ -423,7 +431,7 @@ public class HLSDownloader extends VideoDownloader {
 	private static String resolveUrl(String playlistUrl, String url) {
 		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			if (url.startsWith("/")) {
-				int rootIdx = playlistUrl.indexOf('/', 7);
+				int rootIdx = playlistUrl.indexOf('/', playlistUrl.indexOf("://") + 3);
 				url = playlistUrl.substring(0, rootIdx) + url;
 			} else {
 				url = playlistUrl.substring(0, playlistUrl.lastIndexOf('/') + 1) + url;

@@ -52,8 +52,8 @@ public class HTTPDownloader extends VideoDownloader {
 	      connection = (HttpURLConnection) last.openConnection();
 	      connection.setConnectTimeout(10000);
 	      connection.setReadTimeout(10000);
-	      // Redirects are not followed, so the returned URL and length belong to this request.
-	      connection.setInstanceFollowRedirects(false);
+	      // Redirects are followed, so the returned URL and length belong to the file itself.
+	      connection.setInstanceFollowRedirects(true);
 	      connection.connect();
 	      connection.getInputStream();
 	      return new UrlSize(connection.getURL(), connection.getContentLength());
@@ -109,6 +109,10 @@ public class HTTPDownloader extends VideoDownloader {
 				}
 				
 		        bis = new BufferedInputStream(connection.getInputStream());
+		        // A server that ignores the range answers with the whole file, written from the start.
+		        if(offset > 0 && ((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+		        	offset = 0;
+		        }
 
                 long length = urlSize.size > 0 ? urlSize.size : connection.getContentLength();
                 
@@ -126,12 +130,13 @@ public class HTTPDownloader extends VideoDownloader {
 
 				byte[] buffer = new byte[1024 * 8];
                 int bytesRead = 0;
-                int bytesWritten = 0;
+                long bytesWritten = 0;
                 int bytesPost = 0;
                 
                 long curTs = System.currentTimeMillis();
                 long lastTs = curTs;
 			    while(!Thread.currentThread().isInterrupted() && (bytesRead = bis.read(buffer)) != -1) {
+					raf.write(buffer, 0, bytesRead);
 			    	offset += bytesRead;
 			    	state.setPosition(offset);
 			    	bytesWritten += bytesRead;
@@ -150,8 +155,6 @@ public class HTTPDownloader extends VideoDownloader {
 	                    	notifyInfo(INF_PROGRESS, (100 * offset / length));
                     	}
                     }
-	                
-					raf.write(buffer, 0, bytesRead);
 			    }
 			    
 			    if(Thread.currentThread().isInterrupted()) {

@@ -6,7 +6,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-/** Tells network failures, after which a download waits and tries again, from other errors. */
+/** Tells network failures, after which a download tries again, from other errors. */
 public final class NetworkException {
 
 	public static boolean isNetworkException(Exception e) {

@@ -32,7 +32,7 @@ public abstract class VideoDownloader {
         
     	if (url.endsWith(".m3u8")) {
             downloader = HLSDownloader.newInstance(url, localDir, info, error);
-        } else if (url.startsWith("http://")) {
+        } else if (url.startsWith("http://") || url.startsWith("https://")) {
             downloader = HTTPDownloader.newInstance(url, localDir, info, error);
         }else {
         	Log.e("[VideoDownloader]UnknownStreamException:", url);

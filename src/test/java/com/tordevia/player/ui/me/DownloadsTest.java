@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordevia.core.vdownloader.downloader.HTTPDownloader;
+import com.tordevia.core.vdownloader.downloader.VideoDownloader;
 import com.tordevia.core.vdownloader.provider.DownloaderProvider;
 import com.tordevia.core.vdownloader.service.DownloaderService;
 import com.tordevia.core.vdownloader.utils.Crypto;
@@ -35,6 +37,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -134,12 +138,20 @@ public class DownloadsTest {
 
 	@Test
 	public void aPartialFileResumesFromItsRecord() throws Exception {
-		String url = "http://media.example/video/resume.mp4";
-		byte[] whole = CatalogueServer.mp4(CatalogueServer.mp4Seconds("/video/resume.mp4"));
+		resume("http://media.example/video/resume.mp4", "/video/resume.mp4", null);
+		// behind a redirect, and a file changed since its record: the server sends it whole
+		resume("http://media.example/moved/moved.mp4", "/video/moved.mp4", null);
+		resume("http://media.example/video/changed.mp4", "/video/changed.mp4", "\"old\"");
+	}
+
+	void resume(String url, String path, String etag) throws Exception {
+		byte[] whole = CatalogueServer.mp4(CatalogueServer.mp4Seconds(path));
 		File file = new File(DownloaderProvider.DOWLADER_ROOT, Crypto.md5(url) + ".mv");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), Arrays.copyOf(whole, 5000));
-		PersistedRecord.load(file.getPath()).setPosition(5000);
+		PersistedRecord record = PersistedRecord.load(file.getPath());
+		record.setSource(null, etag);
+		record.setPosition(5000);
 		download(url);
 		waitFor(() -> status(url) == 0);
 		assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
@@ -149,6 +161,18 @@ public class DownloadsTest {
 	public void aUrlThatIsNeitherGivesTheErrorState() throws Exception {
 		download("ftp://media.example/video/x.avi");
 		waitFor(() -> status("ftp://media.example/video/x.avi") == 3);
+		assertTrue(VideoDownloader.create("https://media.example/video/x.mp4", DownloaderProvider.DOWLADER_ROOT + "x", null, null) instanceof HTTPDownloader);
+		// an unreachable network ends a playlist in the error state once its tries run out
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+		System.setProperty("http.proxyPort", "1");
+		try {
+			download("http://media.example/video/unreachable.m3u8");
+			waitFor(() -> status("http://media.example/video/unreachable.m3u8") == 3);
+		} finally {
+			System.setErr(err);
+			CatalogueServer.start();
+		}
 	}
 
 	@Test
