@@ -111,6 +111,7 @@ public class CoreLibraryTest {
 	@Test
 	public void listLoadsPagesAndRemovesTheFooterAtAShortPage() throws Exception {
 		final Numbers list = host(new Numbers());
+		list.pages.add(range(100, 20));
 		list.pages.add(range(0, 20));
 		list.pages.add(range(20, 5));
 		list.refresh();
@@ -118,7 +119,9 @@ public class CoreLibraryTest {
 		waitFor(() -> list.getCount() == 20);
 		ListView view = (ListView) ((FragmentList<Integer>) list).mListView;
 		assertEquals(View.GONE, list.getView().findViewById(R.id.loading).getVisibility());
-		assertEquals(1, view.getFooterViewsCount());
+		list.refresh();
+		waitFor(() -> list.getItem(0) == 0);
+		assertEquals("one footer after a second refresh", 1, view.getFooterViewsCount());
 		list.load();
 		waitFor(() -> list.getCount() == 25);
 		assertEquals(0, view.getFooterViewsCount());
@@ -134,6 +137,10 @@ public class CoreLibraryTest {
 		list.failure = new IllegalStateException("server down");
 		list.refresh();
 		waitFor(() -> "server down".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, list.getCount());
+		list.failure = new NullPointerException();
+		list.refresh();
+		waitFor(() -> "java.lang.NullPointerException".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, list.getCount());
 	}
 

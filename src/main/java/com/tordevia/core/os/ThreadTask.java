@@ -88,8 +88,11 @@ public abstract class ThreadTask<Params, Progress, Result> {
 				break;
 			case MESSAGE_INBACKGROUND:
 				Result result = doInBackground(mParams);
-				mUiHandler.obtainMessage(MESSAGE_POSTEXECUTE, result)
-						.sendToTarget();
+				// A task cancelled while it ran posts no result.
+				if (!isCancelled()) {
+					mUiHandler.obtainMessage(MESSAGE_POSTEXECUTE, result)
+							.sendToTarget();
+				}
 				break;
 			case MESSAGE_POSTEXECUTE:
 				Result ret = (Result) msg.obj;

@@ -25,7 +25,7 @@ public final class VDownloaderConfigHelper {
 			Class<?> cls = Class.forName("com.yixia.vdownloader.VDownloaderConfig");
 			Object object = cls.newInstance();
 			AUTHORITY = cls.getDeclaredField("AUTHORITY").get(object).toString();
-			PACKAGE_NAME = cls.getDeclaredField("AUTHORITY").get(object).toString();
+			PACKAGE_NAME = cls.getDeclaredField("PACKAGE_NAME").get(object).toString();
 			NOTIFICATION_CONTENT_TITLE = cls.getDeclaredField("NOTIFICATION_CONTENT_TITLE").get(object).toString();
 			NOTIFICATION_CONTENT_TEXT = cls.getDeclaredField("NOTIFICATION_CONTENT_TEXT").get(object).toString();
 			// getInt requires the NOTIFICATION_ICON field to hold an int or a type that widens to

@@ -137,6 +137,7 @@ public class DownloaderService extends Service {
 							returnCursor.getString(1));
 				} while (returnCursor.moveToNext());
 			}
+			returnCursor.close();
 		}
 	}
 

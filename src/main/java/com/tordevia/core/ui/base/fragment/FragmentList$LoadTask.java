@@ -44,9 +44,9 @@ public class FragmentList$LoadTask extends ThreadTask<Void, Void, List> {
 		try {
 			result = list.loadData();
 		} catch (Exception e) {
-			// An exception becomes a null result plus its message. A null message counts as no
-			// error, so the empty result is applied.
-			list.mErrorMsg = e.getMessage();
+			// An exception becomes a null result plus its message, or its name when it has no
+			// message, so the error is shown and the old items stay.
+			list.mErrorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 			Logger.e(e);
 		}
 		return result;

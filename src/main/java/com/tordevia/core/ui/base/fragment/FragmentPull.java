@@ -49,7 +49,9 @@ public abstract class FragmentPull<T> extends FragmentList<T> implements Adapter
 		} else {
 			core = position;
 		}
-		onPullItemClick(parent, view, core, id);
+		if (core >= 0) {
+			onPullItemClick(parent, view, core, id);
+		}
 	}
 
 	protected abstract void onPullItemClick(AdapterView<?> parent, View view, int position, long id);
