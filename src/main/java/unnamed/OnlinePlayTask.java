@@ -64,7 +64,7 @@ public final class OnlinePlayTask extends AsyncTask {
     private Intent resolvePlayIntent() {
         Intent intent = null;
         try {
-            String httpUrl = "http://www.video-catalog.example/api/v2/base/playlink/get_playinfo?platform=android&url=" + url;
+            String httpUrl = "http://www.video-catalog.example/api/v2/base/playlink/get_playinfo?platform=android&url=" + StringUtils.encode(url);
             String source = ParseBase.getRequestString(httpUrl);
 
             // An empty or blank response means there is no play info, so null is returned.

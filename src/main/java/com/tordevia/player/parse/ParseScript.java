@@ -24,7 +24,7 @@ public class ParseScript extends ParseBase {
 			+ "uri: null," + "title: null," + "video_uri: null," + "video_uri_sd: null," + "video_uri_ed: null," + "video_uri_hd720: null,"
 			+ "video_uri_hd1080: null," + "header: null," + "};"
 			+ "function getHTML(url) { if (typeof XMLHttpRequest != \"undefined\") { var request = new XMLHttpRequest();"
-			+ "request.open(\"GET\", uri, false);" + "request.send();" + "return request.responseText; " + "} else { readUrl(uri) + \"\" } }; "
+			+ "request.open(\"GET\", url, false);" + "request.send();" + "return request.responseText; " + "} else { return requestUrl(url) + \"\" } }; "
 			+ "function getTitle(html){ try { return /<title>(\\r|\\n|.*)<\\/title>/i.exec(html)[1]; } "
 			+ "catch(error) { try { return /<title>(.*)(\\r|\\n|.)*<\\/title>/i.exec(html)[1]; } catch(e) { return ''; } } }; ";
 

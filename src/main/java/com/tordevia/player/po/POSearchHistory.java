@@ -29,4 +29,9 @@ public class POSearchHistory {
                 && key != null
                 && key.equals(((POSearchHistory) other).key);
     }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
 }

@@ -160,6 +160,11 @@ public class CatalogueTest {
 		// pulled down, it loads from the first page again
 		((PullToRefreshListView) list).performRefresh();
 		waitFor(() -> action.getCount() == 20);
+		// and once more: the footer is still one
+		final Object shown = list.getAdapter();
+		((PullToRefreshListView) list).performRefresh();
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals(1, list.getFooterViewsCount());
 
 		list.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();

@@ -209,6 +209,10 @@ public class DetailTest {
 		String notValid = detail.getString(R.string.toast_notValid);
 		waitFor(() -> notValid.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.loading).getVisibility());
+		// with no movie the menu and the poster stay shut
+		detail.findViewById(R.id.title_right).performClick();
+		detail.findViewById(R.id.icon).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test

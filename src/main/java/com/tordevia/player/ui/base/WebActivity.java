@@ -72,7 +72,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		setWebViewClient();
 		// WebView加载web资源
 		webview.getSettings().setJavaScriptEnabled(true);
-		// currentUrl starts as the loaded url and is what the share and screenshot texts quote.
+		// currentUrl starts as the loaded url, follows each page that finishes loading, and is what
+		// the share and screenshot texts quote.
 		currentUrl = url;
 		// 设置可以支持缩放
 		webview.getSettings().setSupportZoom(true);
@@ -105,6 +106,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 	// 当网页加载结束后，需要做的事情
 	public void onPageFinished(WebView view, String url) {
+		currentUrl = url;
 	}
 
 	public void setDownloadListener() {

@@ -161,8 +161,11 @@ public class DetailActiviy extends TabsActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_right:
-                // The popup is inflated once and reused. Whether the download row is hidden
-                // depends on the movie at the moment the popup is first opened.
+                // The popup acts on the movie, so it opens once the movie has loaded. It is
+                // inflated once and reused; the movie decides whether the download row is hidden.
+                if (movie == null) {
+                    break;
+                }
                 if (menuPopup == null) {
                     LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View contentView = mLayoutInflater.inflate(R.layout.popup_video_download, null);
@@ -187,6 +190,9 @@ public class DetailActiviy extends TabsActivity {
                 menuPopup.showAsDropDown(v);
                 break;
             case R.id.icon:
+                if (movie == null) {
+                    break;
+                }
                 Intent poster = new Intent(this, PosterActivity.class);
                 poster.putExtra("id", movie.id);
                 poster.putExtra("title", movie.cname);

@@ -205,7 +205,7 @@ public class VideoHelper {
 		try {
 			HttpRequest req = HttpRequest
 					.get("http://www.videoapi.example/api/v2/base/playlink/get_playinfo?platform=android&url="
-							+ url);
+							+ StringUtils.encode(url));
 			String body = req.body();
 			JSONObject json = new JSONObject(body);
 			String videoUrl = json.optString("video_url");

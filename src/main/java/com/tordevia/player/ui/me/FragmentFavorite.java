@@ -67,6 +67,8 @@ public class FragmentFavorite extends FragmentEditList<POFavorite> {
 			Logger.e(e);
 			// On a query failure an empty list is returned, so the list never receives null.
 			objs = new ArrayList<POFavorite>(0);
+		} finally {
+			dbHelper.close();
 		}
 		return objs;
 	}

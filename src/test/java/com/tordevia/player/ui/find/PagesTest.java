@@ -189,6 +189,12 @@ public class PagesTest {
 		webActivity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(view).getGoBackInvocations());
+		// a link followed: the share text quotes the page shown
+		shadowOf(view).getWebViewClient().onPageFinished(view, "http://v.youku.com/b.html");
+		webActivity.findViewById(R.id.title_right).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_share).performClick();
+		Intent shared = shadowOf(webActivity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("http://v.youku.com/b.html"));
 
 		Intent book = new Intent(app, BookWebActivity.class).putExtra("name", "Chapter").putExtra("url", "http://www.17k.com/chapter/1035/1.html");
 		BookWebActivity bookWeb = Robolectric.buildActivity(BookWebActivity.class, book).setup().get();

@@ -209,6 +209,13 @@ public class PlayerTest {
 		VideoHelper.playVideo(host, "http://video-pages.example/letv/1026/3.html", "Palace Stories  Episode 3", 1026, 3);
 		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 		assertEquals("00:40", text(play(started()), R.id.mediacontroller_time_total));
+
+		// a page address with its own query reaches the API whole
+		String page = "http://video-pages.example/letv/1026/1.html?from=list&t=1";
+		VideoHelper.playVideo(host, page, "Palace Stories", 1026, 1);
+		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		assertEquals(page, started().getStringExtra("pageUrl"));
+		assertTrue(VideoHelper.getVideoRealUrl(host, page).contains("from-list-t-1"));
 	}
 
 	@Test

@@ -85,6 +85,8 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements OnScrol
 							mFooterLinearLayout = mInflater.inflate(R.layout.widget_listview_footer_progress, null);
 						}
 						mFooterLinearLayout.setVisibility(View.GONE);
+						// A later refresh finds the footer still added; it is added once.
+						((android.widget.ListView) mListView).removeFooterView(mFooterLinearLayout);
 						((android.widget.ListView) mListView).addFooterView(mFooterLinearLayout);
 					}
 				}

@@ -101,6 +101,8 @@ public abstract class FragmentVolleyPage<T> extends FragmentVolleyList<T> implem
 						// The footer is added but stays hidden until autoLoadMore starts a
 						// request.
 						mFooterLinearLayout.setVisibility(View.GONE);
+						// A later refresh finds the footer still added; it is added once.
+						((ListView) mListView).removeFooterView(mFooterLinearLayout);
 						((ListView) mListView).addFooterView(mFooterLinearLayout);
 					}
 				}
