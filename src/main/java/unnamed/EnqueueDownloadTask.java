@@ -29,10 +29,15 @@ final class EnqueueDownloadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void)result);
-		// Progress, toast and finish are skipped if the fragment detached while the task ran.
+		super.onPostExecute(result);
+		// Progress, toast and finish are skipped if the fragment detached while the task ran. An
+		// episode that could not be queued is reported instead, and the page stays open.
 		if ( fragment.isAdded() ) {
 			fragment.hideProgress();
+			if ( Boolean.FALSE.equals( result ) ) {
+				ToastUtils.showToast( R.string.download_failed );
+				return;
+			}
 			ToastUtils.showToast("成功加入下载队列");
 			fragment.finish();
 		}
@@ -51,7 +56,8 @@ final class EnqueueDownloadTask extends AsyncTask {
 		}
 	}
 	
-	private Void enqueueAll () {
+	private Boolean enqueueAll () {
+		boolean queued = true;
 		for ( POEpisode episode : episodes ) {
 			// Checked per episode, so detaching the fragment stops the remaining episodes from
 			// being queued.
@@ -90,9 +96,10 @@ final class EnqueueDownloadTask extends AsyncTask {
 					
 				} catch (Exception e) {
 					Logger.e( e );
+					queued = false;
 				}
 			}
 		}
-		return null;
+		return queued;
 	}
 }

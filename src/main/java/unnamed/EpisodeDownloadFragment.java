@@ -254,9 +254,9 @@ public final class EpisodeDownloadFragment extends FragmentEpisode {
 		super.onStop();
 		// Unbind from the service
 		if (serviceBinding) {
-			// If the fragment is already detached, unbinding is skipped but the flag is still
-			// cleared.
-			if (isAdded()) {
+			// A removed fragment is no longer added here but still has its activity, which
+			// unbinds it.
+			if (getActivity() != null) {
 				getActivity().unbindService(serviceConnection);
 			}
 			serviceBinding = false;

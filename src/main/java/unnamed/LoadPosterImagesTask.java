@@ -45,6 +45,7 @@ public final class LoadPosterImagesTask extends AsyncTask {
 			} catch (JSONException exception ) {
 				Logger.onEvent(activity.getApplicationContext(), "click_wallpager", activity.getIntent().getStringExtra("title"));
 				Logger.e ( exception );
+				ToastUtils.showLongToast(R.string.toast_notValid);
 			}
 		} else {
 			ToastUtils.showLongToast(R.string.toast_notValid);

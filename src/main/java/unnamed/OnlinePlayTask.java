@@ -44,8 +44,12 @@ public final class OnlinePlayTask extends AsyncTask {
         super.onPostExecute(intent);
         activity.hideProgress();
 
-        // A failed lookup is reported by a failure event and a hint toast instead of a launch.
-        if (intent == null || activity == null || activity.isFinishing()) {
+        // A screen that is closing gets nothing. A failed lookup is reported by a failure event
+        // and a hint toast instead of a launch.
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (intent == null) {
             Logger.onEvent(activity.getApplicationContext(), "play_faild", url);
             ToastUtils.showLongToast(R.string.verycd_panpage_hint);
             return;

@@ -66,6 +66,7 @@ public final class PersistedRecord implements Serializable
 	{
 		PersistedRecord record = null;
 		ObjectInputStream stream = null;
+		FileInputStream input = null;
 		try
 		{
 			File file = new File(path + ".obj");
@@ -75,7 +76,8 @@ public final class PersistedRecord implements Serializable
 				// Other read failures are logged and also start fresh.
 				if (!file.exists())
 					file.createNewFile();
-				ObjectInputStream opened = new ObjectInputStream(new FileInputStream(file));
+				input = new FileInputStream(file);
+				ObjectInputStream opened = new ObjectInputStream(input);
 				stream = opened;
 				record = (PersistedRecord) stream.readObject();
 			}
@@ -92,6 +94,7 @@ public final class PersistedRecord implements Serializable
 		finally
 		{
 			IOUtils.closeSilently(stream);
+			IOUtils.closeSilently(input);
 		}
 		return record;
 	}

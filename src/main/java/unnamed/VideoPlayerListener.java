@@ -113,7 +113,7 @@ public final class VideoPlayerListener implements PlayerService.VPlayerListener 
 		
 	@Override
 	public void onBufferComplete() {
-		Log.i("VideoActivity#onBufferComplete " + VideoActivity.getPlayer(activity).needResume());
+		Log.i("VideoActivity#onBufferComplete " + (VideoActivity.getPlayer(activity) != null && VideoActivity.getPlayer(activity).needResume()));
 		VideoActivity.getHandler(activity).sendEmptyMessage(13);
 		if (VideoActivity.getPlayer(activity) != null && !VideoActivity.getPlayer(activity).needResume()) activity.startPlayer();
 	}

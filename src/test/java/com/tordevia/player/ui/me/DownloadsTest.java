@@ -124,6 +124,11 @@ public class DownloadsTest {
 		String hls = "http://media.example/video/letv-1026-3-multi.m3u8";
 		waitFor(() -> status(mp4) == 0 && status(hls) == 0);
 		assertTrue(activity.isFinishing());
+		// removed from its screen, the page lets the service go
+		int unbound = shadowOf(app).getUnboundServiceConnections().size();
+		activity.getSupportFragmentManager().beginTransaction().remove(episodes).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
 
 		// the file over HTTP, whole
 		assertArrayEquals(CatalogueServer.mp4(CatalogueServer.mp4Seconds("/video/letv-1026-1.mp4")),
