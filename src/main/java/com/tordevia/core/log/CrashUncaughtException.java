@@ -26,10 +26,6 @@ public class CrashUncaughtException implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
-            Class<? extends Throwable> exClazz = ex.getClass();
-            String exName = exClazz.getName();
-            String message = ex.getMessage();
-            
             String stacktrace = getStackTrace(ex);
             // The report goes out on its own thread, and the previous default handler still runs
             // after it.

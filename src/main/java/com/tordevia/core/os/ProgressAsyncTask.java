@@ -37,7 +37,7 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends
 				mDialog.setOnCancelListener(new OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						// Cancelling the dialog by back key cancels the task too.
 						cancel(true);
 					}

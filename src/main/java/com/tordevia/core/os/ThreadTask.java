@@ -79,12 +79,10 @@ public abstract class ThreadTask<Params, Progress, Result> {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case MESSAGE_PROGRESS:
 				// the message carries the whole values array from publishProgress
-				Progress[] mProgress = (Progress[]) msg.obj;
-				onProgressUpdate(mProgress);
+				onProgressUpdate((Progress[]) msg.obj);
 				break;
 			case MESSAGE_INBACKGROUND:
 				Result result = doInBackground(mParams);
@@ -95,8 +93,7 @@ public abstract class ThreadTask<Params, Progress, Result> {
 				}
 				break;
 			case MESSAGE_POSTEXECUTE:
-				Result ret = (Result) msg.obj;
-				onPostExecute(ret);
+				onPostExecute((Result) msg.obj);
 				if (mHandlerThread != null) {
 					// Progress still queued after the result is dropped, so onProgressUpdate never
 					// follows onPostExecute.

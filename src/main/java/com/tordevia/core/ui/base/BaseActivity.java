@@ -58,11 +58,11 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public static ImageFetcher getImageFetcher(FragmentActivity activity) {
-		ImageFetcher mImageFetcher = new ImageFetcher(activity);
+		ImageFetcher imageFetcher = new ImageFetcher(activity);
 		ImageCache imageCache = ImageCache.findOrCreateCache(activity,
 				"imageFetcher");
-		mImageFetcher.setImageCache(imageCache);
-		return mImageFetcher;
+		imageFetcher.setImageCache(imageCache);
+		return imageFetcher;
 	}
 
 	@Override

@@ -35,11 +35,11 @@ public class HLSDownloader extends VideoDownloader {
 	    return new HLSDownloader(url, localDir, infoListener, errorListener);
 	}
 	
-	private HLSDownloader(String url, String localDir, OnInfoListener infoListener, OnErrorListener typeListener) {
+	private HLSDownloader(String url, String localDir, OnInfoListener infoListener, OnErrorListener errorListener) {
 		this.url = url;
 		this.localDir = localDir;
 		this.infoListener = infoListener;
-		this.errorListener = typeListener;
+		this.errorListener = errorListener;
 		
 		File dirFile = new File(this.localDir);
 		if (!dirFile.exists()) {
@@ -181,8 +181,7 @@ public class HLSDownloader extends VideoDownloader {
 		        BufferedWriter writer = null;
 	        
 				try {
-					URL urlConnection = new URL(url);
-		            URLConnection connection = urlConnection.openConnection();
+		            URLConnection connection = new URL(url).openConnection();
 		            connection.setConnectTimeout(3000);
 		            connection.setReadTimeout(5000);
 	            
@@ -292,8 +291,7 @@ public class HLSDownloader extends VideoDownloader {
 				RandomAccessFile raf = null;
 			
 				try {
-			        URL urlConnection = new URL(url);
-			        URLConnection connection = urlConnection.openConnection();
+			        URLConnection connection = new URL(url).openConnection();
 			        connection.setConnectTimeout(3000);
 			        connection.setReadTimeout(5000);
 		        

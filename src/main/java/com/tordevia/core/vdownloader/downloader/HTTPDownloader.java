@@ -45,17 +45,16 @@ public class HTTPDownloader extends VideoDownloader {
 	}
 	
 	private static UrlSize probeUrl(final String url) throws IOException {
-	    URL last = new URL(url);
 	    HttpURLConnection connection = null;
 	    InputStream in = null;
 	    try {
-	      connection = (HttpURLConnection) last.openConnection();
+	      connection = (HttpURLConnection) new URL(url).openConnection();
 	      connection.setConnectTimeout(10000);
 	      connection.setReadTimeout(10000);
 	      // Redirects are followed, so the returned URL and length belong to the file itself.
 	      connection.setInstanceFollowRedirects(true);
 	      connection.connect();
-	      connection.getInputStream();
+	      in = connection.getInputStream();
 	      return new UrlSize(connection.getURL(), connection.getContentLength());
 	    }
 	    finally {

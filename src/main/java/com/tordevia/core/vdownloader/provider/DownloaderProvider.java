@@ -164,10 +164,8 @@ public class DownloaderProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 
-		Cursor c = qb.query(dbHelper.getReadableDatabase(), projection,
+		return qb.query(dbHelper.getReadableDatabase(), projection,
 				selection, selectionArgs, null, null, sortOrder);
-
-		return c;
 	}
 
 	@Override
@@ -201,9 +199,9 @@ public class DownloaderProvider extends ContentProvider {
 			// failed insert returns -1 and ends in SQLException.
 			rowId = db.insert(TABLE_VIDEOS, COL_TITLE, values);
 			if (rowId > 0) {
-				Uri tc = ContentUris.withAppendedId(CONTENT_URI, rowId);
-				contentResolver.notifyChange(tc, null);
-				return tc;
+				Uri rowUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+				contentResolver.notifyChange(rowUri, null);
+				return rowUri;
 			}
 			throw new SQLException("Failed to insert row into " + uri);
 		default:

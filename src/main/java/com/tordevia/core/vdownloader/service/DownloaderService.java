@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -29,8 +30,6 @@ import unnamed.DownloadInfoListener;
 import unnamed.DownloadStarter;
 import unnamed.DownloadTaskManager;
 import unnamed.WifiStateReceiver;
-
-import android.os.Binder;
 
 /**
  * Bound service that owns the download queue. Row status in the provider is the state shared by
@@ -105,7 +104,7 @@ public class DownloaderService extends Service {
 		boolean ret = super.onUnbind(intent);
 		// Stops only when nothing is running, so active downloads outlive their clients.
 		if (!isRunning()) {
-			Log.i("DownloaderService", "onUnbind - stopSelf");
+			Log.i(TAG, "onUnbind - stopSelf");
 			stopSelf();
 		}
 		return ret;
@@ -169,9 +168,9 @@ public class DownloaderService extends Service {
 
 	public void startDownload(long id) {
 		if (id > 0) {
-			Uri _uri = ContentUris.withAppendedId(
+			Uri uri = ContentUris.withAppendedId(
 					DownloaderProvider.CONTENT_URI, id);
-			Cursor returnCursor = contentResolver.query(_uri, null, null, null,
+			Cursor returnCursor = contentResolver.query(uri, null, null, null,
 					null);
 
 			int status = -1;
@@ -194,8 +193,7 @@ public class DownloaderService extends Service {
 	}
 
 	public void toggleDownload(String url) {
-		Cursor returnCursor = null;
-		returnCursor = contentResolver.query(DownloaderProvider.CONTENT_URI,
+		Cursor returnCursor = contentResolver.query(DownloaderProvider.CONTENT_URI,
 				null, DownloaderProvider.COL_URL + "=?", new String[] { url },
 				null);
 
@@ -229,11 +227,11 @@ public class DownloaderService extends Service {
 					DownloaderProvider.CONTENT_URI, null,
 					DownloaderProvider.COL_URL + "=?", new String[] { url },
 					null);
-			boolean _found = returnCursor.moveToFirst();
+			boolean found = returnCursor.moveToFirst();
 			returnCursor.close();
 			// The row only becomes paused when the manager confirms the cancel. Otherwise it keeps
 			// its status.
-			if (_found && manager != null && manager.cancel(url)) {
+			if (found && manager != null && manager.cancel(url)) {
 				Log.e(TAG, "stopDownload success!");
 				ContentValues values = new ContentValues();
 				values.put(DownloaderProvider.COL_STATUS,

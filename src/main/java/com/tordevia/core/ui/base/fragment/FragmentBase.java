@@ -97,9 +97,9 @@ public abstract class FragmentBase extends Fragment implements Observer {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The cast comes before the null check, so a host that is not a BaseActivity fails here.
-		BaseActivity gtActivity = (BaseActivity) activity;
-		if (gtActivity != null) {
-			gtActivity.mObservable.addObserver(this);
+		BaseActivity baseActivity = (BaseActivity) activity;
+		if (baseActivity != null) {
+			baseActivity.mObservable.addObserver(this);
 		}
 	}
 
@@ -107,9 +107,9 @@ public abstract class FragmentBase extends Fragment implements Observer {
 	public void onDetach() {
 		super.onDetach();
 		// Unregisters so the activity's observable stops calling update on a detached fragment.
-		BaseActivity gtActivity = (BaseActivity) getActivity();
-		if (gtActivity != null) {
-			gtActivity.mObservable.deleteObserver(this);
+		BaseActivity baseActivity = (BaseActivity) getActivity();
+		if (baseActivity != null) {
+			baseActivity.mObservable.deleteObserver(this);
 		}
 	}
 	
@@ -134,7 +134,7 @@ public abstract class FragmentBase extends Fragment implements Observer {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		return false;
-	};
+	}
 
 	public Context getApplicationContext() {
 		// Falls back to CoreApplication's context when the fragment has no activity.

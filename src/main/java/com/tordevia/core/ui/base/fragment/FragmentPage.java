@@ -93,8 +93,8 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
 
 						if (mListView instanceof ListView) {
 							// A later refresh finds the footer still added; it is added once.
-							((ListView) mListView).removeFooterView(mFooterLinearLayout);
-							((ListView) mListView).addFooterView(mFooterLinearLayout);
+							mListView.removeFooterView(mFooterLinearLayout);
+							mListView.addFooterView(mFooterLinearLayout);
 						}
 					}
 				} else {

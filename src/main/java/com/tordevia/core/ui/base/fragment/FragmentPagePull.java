@@ -40,14 +40,14 @@ public abstract class FragmentPagePull<T> extends FragmentPage<T> {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int core;
+		int itemPosition;
 		if (mPullListView.getHeaderViewsCount() > 0) {
-			core = position - mPullListView.getHeaderViewsCount();
+			itemPosition = position - mPullListView.getHeaderViewsCount();
 		} else {
-			core = position;
+			itemPosition = position;
 		}
-		if (core >= 0) {
-			onPullItemClick(parent, view, core, id);
+		if (itemPosition >= 0) {
+			onPullItemClick(parent, view, itemPosition, id);
 		}
 	}
 

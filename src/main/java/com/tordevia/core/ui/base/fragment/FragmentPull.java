@@ -43,14 +43,14 @@ public abstract class FragmentPull<T> extends FragmentList<T> implements Adapter
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int core;
+		int itemPosition;
 		if (pullListView.getHeaderViewsCount() > 0) {
-			core = position - pullListView.getHeaderViewsCount();
+			itemPosition = position - pullListView.getHeaderViewsCount();
 		} else {
-			core = position;
+			itemPosition = position;
 		}
-		if (core >= 0) {
-			onPullItemClick(parent, view, core, id);
+		if (itemPosition >= 0) {
+			onPullItemClick(parent, view, itemPosition, id);
 		}
 	}
 
