@@ -9,12 +9,8 @@ import com.tordevia.player.ui.player.VideoActivity;
 public final class BatteryLevelReceiver extends BroadcastReceiver {
     private VideoActivity activity;
 
-    private BatteryLevelReceiver(VideoActivity videoActivity) {
+    public BatteryLevelReceiver(VideoActivity videoActivity) {
         this.activity = videoActivity;
-    }
-
-    public BatteryLevelReceiver(VideoActivity videoActivity, byte b) {
-        this(videoActivity);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tordevia.player.ui.view.CirclePageIndicator;
 public final class CirclePageIndicatorSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new CirclePageIndicator.SavedState(parcel, (byte) 0);
+        return new CirclePageIndicator.SavedState(parcel);
     }
 
     @Override

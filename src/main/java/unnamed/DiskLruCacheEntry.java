@@ -12,20 +12,12 @@ import java.util.Arrays;
  */
 public final class DiskLruCacheEntry
 {
-    private DiskLruCacheEntry(DiskLruCache cache, String key)
+    public DiskLruCacheEntry(DiskLruCache cache, String key)
     {
         this.cache = cache;
         this.key = key;
         // The array size is fixed to the cache's value count; setLengths rejects any other count.
         this.lengths = new long[DiskLruCache.getValueCount(cache)];
-    }
-
-    /**
-     * The marker byte is ignored.
-     */
-    public DiskLruCacheEntry(DiskLruCache cache, String key, byte marker)
-    {
-        this(cache, key);
     }
 
     /**

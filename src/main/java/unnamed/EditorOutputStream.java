@@ -12,18 +12,10 @@ import java.io.OutputStream;
  */
 public final class EditorOutputStream extends FilterOutputStream
 {
-    private EditorOutputStream(DiskLruCache.Editor editor, OutputStream stream)
+    public EditorOutputStream(DiskLruCache.Editor editor, OutputStream stream)
     {
         super(stream);
         this.editor = editor;
-    }
-
-    /**
-     * The marker byte is ignored. It only separates this public constructor from the private one.
-     */
-    public EditorOutputStream(DiskLruCache.Editor editor, OutputStream stream, byte marker)
-    {
-        this(editor, stream);
     }
 
     public final void close()

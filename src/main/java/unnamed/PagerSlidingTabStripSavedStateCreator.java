@@ -11,7 +11,7 @@ import com.tordevia.player.ui.view.PagerSlidingTabStrip;
 public final class PagerSlidingTabStripSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new PagerSlidingTabStrip.SavedState(parcel, (byte) 0);
+        return new PagerSlidingTabStrip.SavedState(parcel);
     }
 
     @Override

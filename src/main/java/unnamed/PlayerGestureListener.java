@@ -15,14 +15,9 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 	private CommonGestures gestures;
 	private boolean scrolling = false;
 	
-	private PlayerGestureListener(CommonGestures gesture){
+	public PlayerGestureListener(CommonGestures gesture){
 		this.gestures = gesture;
 		
-	}
-
-	// 供包外调用的构造方法
-	public PlayerGestureListener(CommonGestures gesture, byte ignored) {
-		this(gesture);
 	}
 
 	@Override

@@ -13,12 +13,8 @@ import com.tordevia.player.ui.player.VideoActivity;
 public final class PlayerResumeReceiver extends BroadcastReceiver {
     private VideoActivity activity;
 
-    private PlayerResumeReceiver(VideoActivity videoActivity) {
+    public PlayerResumeReceiver(VideoActivity videoActivity) {
         this.activity = videoActivity;
-    }
-
-    public PlayerResumeReceiver(VideoActivity videoActivity, byte b) {
-        this(videoActivity);
     }
 
     @Override

@@ -14,13 +14,8 @@ import com.tordevia.player.ui.player.CommonGestures;
 public final class PlayerScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 	private CommonGestures gestures;
 	
-	private PlayerScaleListener(CommonGestures gesture){
+	public PlayerScaleListener(CommonGestures gesture){
 		this.gestures = gesture;
-	}
-
-	// 供包外调用的构造方法
-	public PlayerScaleListener(CommonGestures gesture, byte ignored) {
-		this(gesture);
 	}
 	
 	/**

@@ -13,13 +13,8 @@ import com.tordevia.player.ui.player.CommonGestures;
 public final class PlayerTapListener extends GestureDetector.SimpleOnGestureListener {
 	private CommonGestures gestures;
 	
-	private PlayerTapListener(CommonGestures gesture){
+	public PlayerTapListener(CommonGestures gesture){
 		this.gestures = gesture;
-	}
-
-	// 供包外调用的构造方法
-	public PlayerTapListener(CommonGestures gesture, byte ignored) {
-		this(gesture);
 	}
 
 	@Override

@@ -12,12 +12,8 @@ public final class ScannerListenerRegistry {
     // Listeners keyed by their hash code, each with a registration count
     public final Map<Integer, ListenerEntry> listeners;
 
-    private ScannerListenerRegistry() {
+    public ScannerListenerRegistry() {
         this.listeners = new ConcurrentHashMap<>();
-    }
-
-    public ScannerListenerRegistry(byte b) {
-        this();
     }
 
     public final void addListener(IMediaScannerListener iMediaScannerListener) {

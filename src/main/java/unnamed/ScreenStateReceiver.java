@@ -13,12 +13,8 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
     private VideoActivity activity;
     private boolean screenOn = true;
 
-    private ScreenStateReceiver(VideoActivity videoActivity) {
+    public ScreenStateReceiver(VideoActivity videoActivity) {
         this.activity = videoActivity;
-    }
-
-    public ScreenStateReceiver(VideoActivity videoActivity, byte b) {
-        this(videoActivity);
     }
 
     /**

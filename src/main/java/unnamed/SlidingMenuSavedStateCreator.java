@@ -8,7 +8,7 @@ import com.tordevia.player.ui.view.slidingmenu.SlidingMenu;
 public final class SlidingMenuSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new SlidingMenu.SavedState(parcel, (byte) 0);
+        return new SlidingMenu.SavedState(parcel);
     }
 
     @Override

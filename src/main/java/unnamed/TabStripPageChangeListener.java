@@ -7,12 +7,8 @@ import com.tordevia.player.ui.view.PagerSlidingTabStrip;
 public final class TabStripPageChangeListener implements ViewPager.OnPageChangeListener {
     private PagerSlidingTabStrip tabStrip;
 
-    private TabStripPageChangeListener(PagerSlidingTabStrip pagerSlidingTabStrip) {
+    public TabStripPageChangeListener(PagerSlidingTabStrip pagerSlidingTabStrip) {
         this.tabStrip = pagerSlidingTabStrip;
-    }
-
-    public TabStripPageChangeListener(PagerSlidingTabStrip pagerSlidingTabStrip, byte b) {
-        this(pagerSlidingTabStrip);
     }
 
     @Override

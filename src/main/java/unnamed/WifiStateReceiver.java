@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * arriving after it is gone are ignored.
  */
 public final class WifiStateReceiver extends BroadcastReceiver {
-    private WifiStateReceiver(final DownloaderService downloaderService) {
+    public WifiStateReceiver(final DownloaderService downloaderService) {
         this.reference = new WeakReference<DownloaderService>(downloaderService);
     }
 
@@ -35,11 +35,4 @@ public final class WifiStateReceiver extends BroadcastReceiver {
     }
 	
 	private WeakReference<DownloaderService> reference;
-	
-	/**
-	 * The byte argument is ignored. This constructor only exposes the private one.
-	 */
-	public WifiStateReceiver(final DownloaderService downloaderService, final byte b) {
-        this(downloaderService);
-    }
 }

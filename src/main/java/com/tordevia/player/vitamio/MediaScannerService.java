@@ -32,7 +32,7 @@ public class MediaScannerService extends Service {
 	private static final String[] VIDEO_EXTENSIONS = { ".3gp", ".asf", ".avi", ".f4v", ".flv", ".m4v", ".mkv",
 			".mov", ".mp4", ".mpeg", ".mpg", ".rm", ".rmvb", ".ts", ".webm", ".wmv" };
 
-	private final ScannerListenerRegistry mListeners = new ScannerListenerRegistry((byte) 0);
+	private final ScannerListenerRegistry mListeners = new ScannerListenerRegistry();
 	private final IBinder mBinder = new MediaScannerStub(this);
 
 	public static ScannerListenerRegistry getListenerRegistry(MediaScannerService service) {

@@ -114,7 +114,7 @@ public final class DiskLruCache {
 		}
 		DiskLruCacheEntry entry = lruEntries.get(key);
 		if (entry == null) {
-			entry = new DiskLruCacheEntry(this, key, (byte) 0);
+			entry = new DiskLruCacheEntry(this, key);
 			lruEntries.put(key, entry);
 		}
 		if (parts[0].equals(CLEAN) && parts.length == 2 + valueCount) {
@@ -188,7 +188,7 @@ public final class DiskLruCache {
 	public synchronized Editor edit(String key) throws IOException {
 		DiskLruCacheEntry entry = lruEntries.get(key);
 		if (entry == null) {
-			entry = new DiskLruCacheEntry(this, key, (byte) 0);
+			entry = new DiskLruCacheEntry(this, key);
 			lruEntries.put(key, entry);
 		} else if (entry.currentEditor != null) {
 			return null;
@@ -276,7 +276,7 @@ public final class DiskLruCache {
 		}
 
 		public OutputStream newOutputStream(int index) throws IOException {
-			return new EditorOutputStream(this, new FileOutputStream(entry.getDirtyFile(index)), (byte) 0);
+			return new EditorOutputStream(this, new FileOutputStream(entry.getDirtyFile(index)));
 		}
 
 		public void commit() throws IOException {

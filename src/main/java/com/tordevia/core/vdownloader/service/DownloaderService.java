@@ -62,7 +62,7 @@ public class DownloaderService extends Service {
 		DownloaderProvider.ensureDownloaderRoot();
 		
 		// Watches Wi-Fi state changes, because tasks are only queued while Wi-Fi is connected.
-		networkReceiver = new WifiStateReceiver(this, (byte) 0);
+		networkReceiver = new WifiStateReceiver(this);
 		registerReceiver(networkReceiver, new IntentFilter(
 				"android.net.wifi.WIFI_STATE_CHANGED"));
 		contentResolver = getContentResolver();

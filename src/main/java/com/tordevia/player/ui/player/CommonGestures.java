@@ -41,9 +41,9 @@ public class CommonGestures {
 
 	public CommonGestures(Activity activity) {
 		mContext = activity;
-		mGestureDetector = new GestureDetector(activity, new PlayerGestureListener(this, (byte) 0));
-		mTapDetector = new GestureDetector(activity, new PlayerTapListener(this, (byte) 0));
-		mScaleDetector = new ScaleGestureDetector(activity, new PlayerScaleListener(this, (byte) 0));
+		mGestureDetector = new GestureDetector(activity, new PlayerGestureListener(this));
+		mTapDetector = new GestureDetector(activity, new PlayerTapListener(this));
+		mScaleDetector = new ScaleGestureDetector(activity, new PlayerScaleListener(this));
 	}
 
 	public static TouchListener getListener(CommonGestures gestures) {

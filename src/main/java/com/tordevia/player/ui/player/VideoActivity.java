@@ -65,9 +65,9 @@ public class VideoActivity extends Activity implements VideoView.SurfaceCallback
 	private final PlayerService.VPlayerListener vPlayerListener = new VideoPlayerListener(this);
 	private final PlayerServiceConnection mPlayerConnection = new PlayerServiceConnection(this);
 	private final DownloadServiceConnection3 mDownloadConnection = new DownloadServiceConnection3(this);
-	private final BatteryLevelReceiver mBatteryReceiver = new BatteryLevelReceiver(this, (byte) 0);
-	private final ScreenStateReceiver mScreenReceiver = new ScreenStateReceiver(this, (byte) 0);
-	private final PlayerResumeReceiver mUserPresentReceiver = new PlayerResumeReceiver(this, (byte) 0);
+	private final BatteryLevelReceiver mBatteryReceiver = new BatteryLevelReceiver(this);
+	private final ScreenStateReceiver mScreenReceiver = new ScreenStateReceiver(this);
+	private final PlayerResumeReceiver mUserPresentReceiver = new PlayerResumeReceiver(this);
 	private final Object mOpenLock = new Object();
 	private final AtomicBoolean mInitFlag = new AtomicBoolean(false);
 	private PlayerService vPlayer;

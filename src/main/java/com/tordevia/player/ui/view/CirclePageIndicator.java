@@ -110,13 +110,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 			this.currentPage = currentPage;
 		}
 
-		private SavedState(Parcel in) {
+		public SavedState(Parcel in) {
 			super(in);
 			currentPage = in.readInt();
-		}
-
-		public SavedState(Parcel in, byte marker) {
-			this(in);
 		}
 
 		@Override

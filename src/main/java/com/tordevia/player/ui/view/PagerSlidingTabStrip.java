@@ -81,7 +81,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	public void setViewPager(ViewPager pager) {
 		this.pager = pager;
-		pager.setOnPageChangeListener(new TabStripPageChangeListener(this, (byte) 0));
+		pager.setOnPageChangeListener(new TabStripPageChangeListener(this));
 		notifyDataSetChanged();
 	}
 
@@ -147,13 +147,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			this.currentPosition = currentPosition;
 		}
 
-		private SavedState(Parcel in) {
+		public SavedState(Parcel in) {
 			super(in);
 			currentPosition = in.readInt();
-		}
-
-		public SavedState(Parcel in, byte marker) {
-			this(in);
 		}
 
 		@Override

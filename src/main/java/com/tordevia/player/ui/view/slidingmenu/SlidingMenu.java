@@ -154,13 +154,9 @@ public class SlidingMenu extends RelativeLayout {
 			mItem = item;
 		}
 
-		private SavedState(Parcel in) {
+		public SavedState(Parcel in) {
 			super(in);
 			mItem = in.readInt();
-		}
-
-		public SavedState(Parcel in, byte marker) {
-			this(in);
 		}
 
 		@Override
