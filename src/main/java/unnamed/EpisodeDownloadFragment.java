@@ -14,10 +14,9 @@ import android.widget.TextView;
 import com.tordevia.core.utils.StringUtils;
 import com.tordevia.core.utils.ToastUtils;
 import com.tordevia.core.vdownloader.service.DownloaderService;
-import com.tordevia.player.ui.detail.FragmentEpisode$ViewHolder;
+import com.tordevia.player.ui.detail.FragmentEpisode;
 import com.tordevia.player.R;
 import com.tordevia.player.po.POEpisode;
-import com.tordevia.player.ui.detail.FragmentEpisode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -167,12 +166,12 @@ public final class EpisodeDownloadFragment extends FragmentEpisode {
 	 */
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		FragmentEpisode$ViewHolder holder;
+		FragmentEpisode.ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.item_episode_download, null);
 
-			holder = new FragmentEpisode$ViewHolder(convertView);
+			holder = new FragmentEpisode.ViewHolder(convertView);
 			convertView.setTag(holder);
 
 			// Gravity and icon visibility are set only when the row is first inflated; recycled
@@ -184,7 +183,7 @@ public final class EpisodeDownloadFragment extends FragmentEpisode {
 				holder.icon.setVisibility(View.GONE);
 			}
 		} else {
-			holder = (FragmentEpisode$ViewHolder) convertView.getTag();
+			holder = (FragmentEpisode.ViewHolder) convertView.getTag();
 		}
 
 		POEpisode episode = getItem(position);

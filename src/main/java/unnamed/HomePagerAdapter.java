@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.tordevia.player.po.POMovie;
 import com.tordevia.player.ui.other.FragmentHome;
-import com.tordevia.player.ui.other.FragmentHome$FragmentImage;
 
 /**
  * Pages over the fragment's movie list, one image fragment per movie.
@@ -22,7 +21,7 @@ public final class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        return FragmentHome$FragmentImage.instantiate((POMovie) FragmentHome.getMovies(fragment).get(position));
+        return FragmentHome.FragmentImage.instantiate((POMovie) FragmentHome.getMovies(fragment).get(position));
     }
 
     @Override

@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tordevia.core.log.Logger;
 import com.tordevia.core.ui.base.fragment.FragmentList;
@@ -75,14 +78,14 @@ public class FragmentHot extends FragmentList<POMovie> implements AdapterView.On
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        FragmentHot$ViewHolder holder;
+        ViewHolder holder;
 
         if (convertView == null) {
 
             // Inflated with no parent, so the XML root's layout parameters are not applied.
             convertView = LayoutInflater.from(getActivity()).inflate(R.layout.category_hot_item, null);
 
-            holder = new FragmentHot$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
 
             // The typeface is set only when a row is first created. Recycled rows keep it.
             holder.rating.setTypeface(ratingFont, Typeface.BOLD);
@@ -91,7 +94,7 @@ public class FragmentHot extends FragmentList<POMovie> implements AdapterView.On
 
         } else {
 
-            holder = (FragmentHot$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
 
@@ -178,4 +181,29 @@ public class FragmentHot extends FragmentList<POMovie> implements AdapterView.On
 
     }
 
+	/**
+	 * Looks up a row's child views once per inflated row, so recycled rows skip findViewById.
+	 */
+	public static class ViewHolder {
+    
+	    public ImageView icon;
+	    public TextView title, summary, kind, rating, tips, release_date;
+	    public CheckedTextView item_check;
+
+	    public ViewHolder(View v) {
+    	
+	    	icon = (ImageView) v.findViewById(R.id.iconImage);
+	    	title = (TextView) v.findViewById(R.id.titleText);
+	    	summary = (TextView) v.findViewById(R.id.summaryText);
+	    	kind = (TextView) v.findViewById(R.id.kindText);
+	    	release_date = (TextView) v.findViewById(R.id.release_dateText);
+    	
+	    	rating = (TextView) v.findViewById(R.id.ratingMedal);
+	    	tips = (TextView) v.findViewById(R.id.ratingTip);
+    	
+	    	item_check = (CheckedTextView) v.findViewById(R.id.vButtonViewList);
+    	
+		}
+
+	}
 }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tordevia.core.log.Logger;
 import com.tordevia.core.utils.StringUtils;
@@ -54,13 +56,13 @@ public class FragmentComment extends FragmentPagePull<POComment> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are recycled. The holder is created only when a row is first inflated, and read
         // back from the tag after that.
-        FragmentComment$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(getActivity()).inflate(R.layout.view_comment_item, null);
-            holder = new FragmentComment$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (FragmentComment$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         POComment item = getItem(position);
         if (mImageFetcher != null) {
@@ -112,4 +114,20 @@ public class FragmentComment extends FragmentPagePull<POComment> {
                 .format("http://www.verycd.com/api/v1/base/comment/list?count=%d&page=%d&entry_id=%d&sortorder=DESC",
                         mPageCount, mPage, mMovie.id);
     }
+
+	/**
+	 * Caches the child views of one comment row, so recycled rows skip findViewById.
+	 */
+	public static class ViewHolder {
+	    public ImageView icon;
+	    public TextView title, time, comment;
+
+	    public ViewHolder(View view) {
+	        icon = (ImageView) view.findViewById(R.id.icon);
+	        title = (TextView) view.findViewById(R.id.title);
+	        time = (TextView) view.findViewById(R.id.time);
+	        comment = (TextView) view.findViewById(R.id.comment);
+	    }
+
+	}
 }

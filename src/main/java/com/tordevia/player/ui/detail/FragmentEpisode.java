@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.tordevia.core.log.Logger;
 import com.tordevia.core.preference.PreferenceUtils;
@@ -91,10 +93,10 @@ public class FragmentEpisode extends FragmentList<POEpisode> implements View.OnC
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FragmentEpisode$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(getActivity()).inflate(R.layout.view_episode_item, null);
-            holder = new FragmentEpisode$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
             // Gravity and icon visibility are set only on first inflation. mOneItem is fixed
             // before refresh, so recycled rows keep a matching layout.
@@ -105,7 +107,7 @@ public class FragmentEpisode extends FragmentList<POEpisode> implements View.OnC
                 holder.icon.setVisibility(View.GONE);
             }
         } else {
-            holder = (FragmentEpisode$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         POEpisode item = getItem(position);
         // An empty image hides the icon. loadImage is still called, with R.drawable.head as the
@@ -269,4 +271,18 @@ public class FragmentEpisode extends FragmentList<POEpisode> implements View.OnC
     public void update(Observable observable, Object data) {
         refresh();
     }
+
+	/**
+	 * Caches the icon and title of one episode row for reuse by the adapter.
+	 */
+	public static class ViewHolder {
+	    public ImageView icon;
+	    public TextView title;
+
+	    public ViewHolder(View view) {
+	        icon = (ImageView) view.findViewById(R.id.icon);
+	        title = (TextView) view.findViewById(R.id.title);
+	    }
+
+	}
 }

@@ -9,7 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -141,14 +144,14 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
-		FragmentDownload$ViewHolder holder;
+		ViewHolder holder;
 		View view = convertView;
 		if (convertView == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_download, null);
-			holder = new FragmentDownload$ViewHolder(view);
+			holder = new ViewHolder(view);
 			view.setTag(holder);
 		} else {
-			holder = (FragmentDownload$ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		final PODownload po = getItem(position);
 		// The stored percent is clamped before display. For example, 104 is saved back as 100 and
@@ -310,5 +313,25 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 			return true;
 		}
 		return super.onBackPressed();
+	}
+
+	/**
+	 * Caches the download row's views. item_check is shown only in edit mode, and progress is hidden
+	 * for status 0.
+	 */
+	public static class ViewHolder {
+		public TextView title;
+		public TextView size;
+		public ImageView status;
+		public ProgressBar progress;
+		public CheckedTextView item_check;
+
+		public ViewHolder(final View view) {
+			title = (TextView) view.findViewById(R.id.title);
+			size = (TextView) view.findViewById(R.id.size);
+			status = (ImageView) view.findViewById(R.id.status);
+			progress = (ProgressBar) view.findViewById(R.id.progress);
+			item_check = (CheckedTextView) view.findViewById(R.id.item_check);
+		}
 	}
 }

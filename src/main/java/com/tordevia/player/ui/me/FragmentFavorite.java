@@ -16,7 +16,7 @@ import com.tordevia.player.R;
 import com.tordevia.player.db.SQLiteHelperOrm;
 import com.tordevia.player.po.POFavorite;
 import com.tordevia.player.ui.base.fragment.FragmentEditList;
-import com.tordevia.player.ui.category.FragmentHot$ViewHolder;
+import com.tordevia.player.ui.category.FragmentHot;
 import com.tordevia.player.ui.detail.DetailActiviy;
 import com.tordevia.player.ui.helper.DetailHelper;
 
@@ -75,16 +75,16 @@ public class FragmentFavorite extends FragmentEditList<POFavorite> {
 
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
-		FragmentHot$ViewHolder holder;
+		FragmentHot.ViewHolder holder;
 		View view = convertView;
 		if (convertView == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_hot, null);
-			holder = new FragmentHot$ViewHolder(view);
+			holder = new FragmentHot.ViewHolder(view);
 			// The typeface is applied only when a row is inflated. Recycled rows keep it.
 			holder.rating.setTypeface(typeface, Typeface.BOLD);
 			view.setTag(holder);
 		} else {
-			holder = (FragmentHot$ViewHolder) view.getTag();
+			holder = (FragmentHot.ViewHolder) view.getTag();
 		}
 		final POFavorite movie = getItem(position);
 		// Rows are bound without an image while mImageFetcher is null.

@@ -27,7 +27,7 @@ import com.tordevia.player.parse.ParseBase;
 import com.tordevia.player.po.POMovie;
 import com.tordevia.player.po.POSearchHistory;
 import com.tordevia.player.ui.base.fragment.FragmentPage;
-import com.tordevia.player.ui.category.FragmentHot$ViewHolder;
+import com.tordevia.player.ui.category.FragmentHot;
 import com.tordevia.player.ui.detail.DetailActiviy;
 import com.tordevia.player.ui.helper.DetailHelper;
 import com.tordevia.player.ui.view.SearchingView;
@@ -227,15 +227,15 @@ public class SearchActivity extends SingleFragmentActivity {
       @Override
       public final View getView(int position, View view, ViewGroup container)
       {
-        FragmentHot$ViewHolder holder;
+        FragmentHot.ViewHolder holder;
         if (view == null) {
           view = LayoutInflater.from(getActivity()).inflate(R.layout.view_movie_item, null);
-          holder = new FragmentHot$ViewHolder(view);
+          holder = new FragmentHot.ViewHolder(view);
           // the rating typeface is set only on freshly inflated rows; reused rows keep it
           holder.rating.setTypeface(PlayerApplication.getRatingTypeface(), Typeface.BOLD);
           view.setTag(holder);
         } else {
-          holder = (FragmentHot$ViewHolder)view.getTag();
+          holder = (FragmentHot.ViewHolder)view.getTag();
         }
         POMovie item = (POMovie)getItem(position);
 
