@@ -241,8 +241,8 @@ public class DetailActiviy extends TabsActivity {
                     DbHelper helper = new DbHelper<POFavorite>();
                     // Favorites are keyed by movie id. An existing entry leads to a dialog that
                     // offers removal instead of a second insert.
-                    POFavorite tmp = (POFavorite) helper.query(POFavorite.class, "movieId", movie.id);
-                    if (tmp == null) {
+                    POFavorite favorite = (POFavorite) helper.query(POFavorite.class, "movieId", movie.id);
+                    if (favorite == null) {
                         long num = helper.create(new POFavorite(movie));
                         // A create count of 0 or less is reported as a failure.
                         if (num > 0) {
@@ -258,7 +258,7 @@ public class DetailActiviy extends TabsActivity {
                         new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle(R.string.tip_add_favorite_alread_title)
                                 .setMessage(R.string.tip_add_favorite_alread).setPositiveButton(R.string.tip_ok,
-                                        new FavoriteRemoveListener(this, helper, tmp)).setNegativeButton(R.string.tip_cancel,
+                                        new FavoriteRemoveListener(this, helper, favorite)).setNegativeButton(R.string.tip_cancel,
                                         null)
                                 .show();
                     }
@@ -304,8 +304,8 @@ public class DetailActiviy extends TabsActivity {
         // platform list is non-empty.
         String[] platforms = new String[movie.platform.size()];
         int index = 0;
-        for (POPlatform tmp : movie.platform) {
-            platforms[index] = tmp.title;
+        for (POPlatform platform : movie.platform) {
+            platforms[index] = platform.title;
             index++;
         }
         // The current platform_index is preselected. PlatformChoiceListener handles the new

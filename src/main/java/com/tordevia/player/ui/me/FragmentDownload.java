@@ -20,6 +20,7 @@ import com.tordevia.core.log.Logger;
 import com.tordevia.core.ui.base.fragment.FragmentList;
 import com.tordevia.core.utils.FileUtils;
 import com.tordevia.core.utils.StringUtils;
+import com.tordevia.core.vdownloader.provider.DownloaderProvider;
 import com.tordevia.core.vdownloader.service.DownloaderService;
 import com.tordevia.player.R;
 import com.tordevia.player.db.SQLiteHelperOrm;
@@ -162,19 +163,19 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 		// Status 1 shows the stop icon and the transfer rate per second. Status 0 shows the play
 		// icon and the size on disk. Status 3, status 4 and any other code show fixed resources.
 		switch (po.status) {
-			case 3:
+			case DownloaderProvider.STATUS_ERROR:
 				holder.status.setImageResource(2130837570);
 				holder.size.setText(2131230916);
 				break;
-			case 4:
+			case DownloaderProvider.STATUS_INIT:
 				holder.status.setImageResource(2130837572);
 				holder.size.setText(2131230917);
 				break;
-			case 1:
+			case DownloaderProvider.STATUS_ING:
 				holder.status.setImageResource(R.drawable.ic_action_stop);
 				holder.size.setText(StringUtils.generateFileSize(po.download_rate) + "/s");
 				break;
-			case 0:
+			case DownloaderProvider.STATUS_DONE:
 				holder.status.setImageResource(R.drawable.ic_action_play);
 				final File file = new File(po._data);
 				// _data may be a folder, in which case the sizes of its files are summed.
@@ -190,7 +191,7 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 				break;
 		}
 		// The progress bar is hidden only for status 0.
-		if (po.status == 0) {
+		if (po.status == DownloaderProvider.STATUS_DONE) {
 			holder.progress.setVisibility(View.GONE);
 		} else {
 			holder.progress.setVisibility(View.VISIBLE);
@@ -294,7 +295,7 @@ public class FragmentDownload extends FragmentList<PODownload> implements View.O
 			// Status 0 plays the file. Any other status toggles its download through the service,
 			// and the tap is dropped while the service is unbound. The host must be a
 			// DownloadActivity.
-			if (po.status == 0) {
+			if (po.status == DownloaderProvider.STATUS_DONE) {
 				VideoHelper.playVideo(getBaseActivity(), po);
 			} else if (getActivity() != null) {
 				final DownloaderService downloadService = ((DownloadActivity) getActivity()).getDownloaderService();

@@ -130,7 +130,7 @@ public class FragmentMedia extends FragmentEditList<POMedia> {
 	 * characters grey.
 	 */
 	public CharSequence highlightText(String t1, String t2) {
-		SpannableStringBuilder s = new SpannableStringBuilder(new StringBuilder().append(t1).append(" / ").append(t2).toString());
+		SpannableStringBuilder s = new SpannableStringBuilder(t1 + " / " + t2);
 		s.setSpan(dimSpan, 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return s;
 	}

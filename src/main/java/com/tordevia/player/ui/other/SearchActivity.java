@@ -132,8 +132,8 @@ public class SearchActivity extends SingleFragmentActivity {
 
         this.backBt.setImageResource(R.drawable.ic_back);
         this.titleText.setText(R.string.search);
-        this.searchBt.setVisibility(4);
-        this.dropdownArrow.setVisibility(0);
+        this.searchBt.setVisibility(View.INVISIBLE);
+        this.dropdownArrow.setVisibility(View.VISIBLE);
 
         this.clearHistoryButton.setOnClickListener(this);
         view.findViewById(R.id.search_btn).setOnClickListener(this);
@@ -165,8 +165,8 @@ public class SearchActivity extends SingleFragmentActivity {
         this.searchInput.setText(keyword);
 
         if (StringUtils.isEmpty(keyword)) {
-          this.resultsPanel.setVisibility(8);
-          this.emptyHintPanel.setVisibility(0);
+          this.resultsPanel.setVisibility(View.GONE);
+          this.emptyHintPanel.setVisibility(View.VISIBLE);
           new HotKeywordsTask(this).execute(new Void[0]);
 
           SearchingView searchingView = this.historyView;
@@ -191,9 +191,9 @@ public class SearchActivity extends SingleFragmentActivity {
         // puts the cursor after the keyword set above
         this.searchInput.setSelection(this.searchInput.getText().length());
 
-        this.emptyHintPanel.setVisibility(8);
+        this.emptyHintPanel.setVisibility(View.GONE);
 
-        this.resultsPanel.setVisibility(0);
+        this.resultsPanel.setVisibility(View.VISIBLE);
         refresh();
 
         // history keeps one row per keyword; searching an existing one only moves its updatetime
@@ -219,8 +219,8 @@ public class SearchActivity extends SingleFragmentActivity {
         super.onPreLoad();
         // the list stays hidden behind the progress view while a page loads
         if ((this.mProgressView != null) && (this.mListView != null)) {
-          this.mListView.setVisibility(8);
-          this.mProgressView.setVisibility(0);
+          this.mListView.setVisibility(View.GONE);
+          this.mProgressView.setVisibility(View.VISIBLE);
         }
       }
 
@@ -302,7 +302,7 @@ public class SearchActivity extends SingleFragmentActivity {
           DbHelper db = new DbHelper();
           db.clear(POSearchHistory.class);
           if (this.clearHistoryButton != null) {
-            this.clearHistoryButton.setVisibility(8);
+            this.clearHistoryButton.setVisibility(View.GONE);
           }
           break;
         case R.id.left:
