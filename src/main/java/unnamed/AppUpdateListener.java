@@ -5,9 +5,9 @@ import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
 public final class AppUpdateListener implements UmengUpdateListener {
-    public AppUpdateListener(HomeActivity $activity)
+    public AppUpdateListener(HomeActivity activity)
     {
-        this.activity = $activity;
+        this.activity = activity;
     }
 
     @Override
@@ -15,9 +15,7 @@ public final class AppUpdateListener implements UmengUpdateListener {
         // Only status 0 with a non-null response shows the update dialog; every other status is
         // ignored.
         if (updateStatus == 0 && response != null) {
-        	HomeActivity activity = this.activity;
-            String path = response.path;
-            HomeActivity.showUpdateDialog(activity, response.version, response);
+            HomeActivity.showUpdateDialog(this.activity, response.version, response);
         }
     }
 	

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tordevia.core.log.Logger;
 import android.os.AsyncTask;
+import android.view.View;
 import com.tordevia.core.utils.DeviceUtils;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.tordevia.core.utils.StringUtils;
@@ -44,10 +45,9 @@ public final class BookContentLoader extends AsyncTask {
 	                BookActivity.getWebView(this.activity).getSettings().setDisplayZoomControls(false);
 	            }
 	            BookActivity.getWebView(this.activity).loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
-	            // 0 and 8 are View.VISIBLE and View.GONE: the web view is shown and the root view
-	            // hidden.
-	            BookActivity.getWebView(this.activity).setVisibility(0);
-	            BookActivity.getRootView(this.activity).setVisibility(8);
+	            // The web view is shown and the root view hidden.
+	            BookActivity.getWebView(this.activity).setVisibility(View.VISIBLE);
+	            BookActivity.getRootView(this.activity).setVisibility(View.GONE);
 	        }
 	    }
 	}

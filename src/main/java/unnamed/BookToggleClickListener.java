@@ -11,7 +11,7 @@ public final class BookToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View $view) {
+    public final void onClick(View view) {
         if (this.fragment.isAdded()) {
             HomeActivity homeActivity = (HomeActivity)this.fragment.getActivity();
             if (homeActivity != null) {

@@ -17,13 +17,13 @@ public final class CanvasRotateTransformer implements SlidingMenu.CanvasTransfor
     /**
      * Arguments run endDegrees, startDegrees, pivotX, pivotY, with end before start.
      */
-    public CanvasRotateTransformer(CanvasTransformerBuilder canvasTransformerBuilder, Interpolator interpolator, int i, int i2, int i3, int i4) {
+    public CanvasRotateTransformer(CanvasTransformerBuilder canvasTransformerBuilder, Interpolator interpolator, int endDegrees, int startDegrees, int pivotX, int pivotY) {
         this.builder = canvasTransformerBuilder;
         this.interpolator = interpolator;
-        this.endDegrees = i;
-        this.startDegrees = i2;
-        this.pivotX = i3;
-        this.pivotY = i4;
+        this.endDegrees = endDegrees;
+        this.startDegrees = startDegrees;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class CanvasRotateTransformer implements SlidingMenu.CanvasTransfor
         CanvasTransformerBuilder.getTransformer(this.builder).transformCanvas(canvas, percentOpen);
         // Angle is start plus f times the span. Start 0, end 90 and f 0.5 give 45 degrees about
         // the pivot.
-        canvas.rotate(this.interpolator.getInterpolation(percentOpen) * ((float) (this.endDegrees - this.startDegrees)) + ((float) this.startDegrees), (float) this.pivotX, (float) this.pivotY);
+        canvas.rotate(this.interpolator.getInterpolation(percentOpen) * (this.endDegrees - this.startDegrees) + this.startDegrees, this.pivotX, this.pivotY);
     }
 }

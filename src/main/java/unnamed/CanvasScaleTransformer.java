@@ -20,15 +20,15 @@ public final class CanvasScaleTransformer implements SlidingMenu.CanvasTransform
      * Arguments run endScaleX, startScaleX, endScaleY, startScaleY, pivotX, pivotY. Each end comes
      * before its start.
      */
-    public CanvasScaleTransformer(CanvasTransformerBuilder canvasTransformerBuilder, Interpolator interpolator, int i, int i2, int i3, int i4, int i5, int i6) {
+    public CanvasScaleTransformer(CanvasTransformerBuilder canvasTransformerBuilder, Interpolator interpolator, int endScaleX, int startScaleX, int endScaleY, int startScaleY, int pivotX, int pivotY) {
         this.builder = canvasTransformerBuilder;
         this.interpolator = interpolator;
-        this.endScaleX = i;
-        this.startScaleX = i2;
-        this.endScaleY = i3;
-        this.startScaleY = i4;
-        this.pivotX = i5;
-        this.pivotY = i6;
+        this.endScaleX = endScaleX;
+        this.startScaleX = startScaleX;
+        this.endScaleY = endScaleY;
+        this.startScaleY = startScaleY;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class CanvasScaleTransformer implements SlidingMenu.CanvasTransform
         float f = this.interpolator.getInterpolation(percentOpen);
         // Each axis goes from start to end. With start 0, end 1 and f 0.5 the factor is 0.5. Ends
         // are whole numbers because the fields are int.
-        canvas.scale(((float) (this.endScaleX - this.startScaleX)) * f + ((float) this.startScaleX), f * ((float) (this.endScaleY - this.startScaleY)) + ((float) this.startScaleY), (float) this.pivotX, (float) this.pivotY);
+        canvas.scale((this.endScaleX - this.startScaleX) * f + this.startScaleX, f * (this.endScaleY - this.startScaleY) + this.startScaleY, this.pivotX, this.pivotY);
     }
 }

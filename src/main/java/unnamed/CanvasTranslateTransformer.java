@@ -17,13 +17,13 @@ public final class CanvasTranslateTransformer implements SlidingMenu.CanvasTrans
     /**
      * Arguments run endX, startX, endY, startY, with each end before its start.
      */
-    public CanvasTranslateTransformer(CanvasTransformerBuilder canvasTransformerBuilder, Interpolator interpolator, int i, int i2, int i3, int i4) {
+    public CanvasTranslateTransformer(CanvasTransformerBuilder canvasTransformerBuilder, Interpolator interpolator, int endX, int startX, int endY, int startY) {
         this.builder = canvasTransformerBuilder;
         this.interpolator = interpolator;
-        this.endX = i;
-        this.startX = i2;
-        this.endY = i3;
-        this.startY = i4;
+        this.endX = endX;
+        this.startX = startX;
+        this.endY = endY;
+        this.startY = startY;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class CanvasTranslateTransformer implements SlidingMenu.CanvasTrans
         CanvasTransformerBuilder.getTransformer(this.builder).transformCanvas(canvas, percentOpen);
         float f = this.interpolator.getInterpolation(percentOpen);
         // Offset is start plus f times the span. Start 0, end 100 and f 0.25 give 25 px.
-        canvas.translate(((float) (this.endX - this.startX)) * f + ((float) this.startX), f * ((float) (this.endY - this.startY)) + ((float) this.startY));
+        canvas.translate((this.endX - this.startX) * f + this.startX, f * (this.endY - this.startY) + this.startY);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.tordevia.player.ui.HomeActivity;
 import com.tordevia.player.ui.category.FragmentCategory;
@@ -23,12 +24,12 @@ public final class CategoryPageChangeListener extends ViewPager.SimpleOnPageChan
                 switch (n) {
                     case 0:
                         FragmentCategory.getToggleView(this.fragment).setOnClickListener(null);
-                        FragmentCategory.getMenuIcon(this.fragment).setVisibility(8);
+                        FragmentCategory.getMenuIcon(this.fragment).setVisibility(View.GONE);
                         homeActivity.getSlidingMenu().setTouchModeAbove(1);
                         break;
                     default:
                         FragmentCategory.getToggleView(this.fragment).setOnClickListener(this.fragment);
-                        FragmentCategory.getMenuIcon(this.fragment).setVisibility(0);
+                        FragmentCategory.getMenuIcon(this.fragment).setVisibility(View.VISIBLE);
                         homeActivity.getSlidingMenu().setTouchModeAbove(2);
                         break;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tordevia.core.log.Logger;
 import com.tordevia.player.os.ThreadTask;
 import com.tordevia.player.parse.ParseBase;
@@ -29,7 +31,7 @@ public final class CategorySearchTask extends ThreadTask {
 	    	// The filter is stored as the whole options text before kind is removed, so it still
 	    	// contains kind.
 	    	FragmentCategory.setKindFilter(this.fragment, json.optString("options"));
-	        FragmentCategory.getEmptyView(this.fragment).setVisibility(8);
+	        FragmentCategory.getEmptyView(this.fragment).setVisibility(View.GONE);
 	        JSONObject options = json.optJSONObject("options");
 	        // Throws if options or its kind object is missing.
 	        FragmentCategory.showPages(this.fragment, options.optJSONObject("kind").optJSONArray("results"));

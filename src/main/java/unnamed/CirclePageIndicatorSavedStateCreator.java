@@ -15,7 +15,7 @@ public final class CirclePageIndicatorSavedStateCreator implements Parcelable.Cr
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CirclePageIndicator.SavedState[i];
+    public final Object[] newArray(int size) {
+        return new CirclePageIndicator.SavedState[size];
     }
 }

@@ -13,10 +13,9 @@ public final class FooterRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 8 is View.GONE and 0 is View.VISIBLE. The error text is hidden and progress shown before
-        // loading again.
-        this.page.mFooterText.setVisibility(8);
-        this.page.mFooterProgressbar.setVisibility(0);
+        // The error text is hidden and progress shown before loading again.
+        this.page.mFooterText.setVisibility(View.GONE);
+        this.page.mFooterProgressbar.setVisibility(View.VISIBLE);
         this.page.load();
     }
 }

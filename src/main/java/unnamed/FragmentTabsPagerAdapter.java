@@ -11,9 +11,9 @@ import com.tordevia.player.ui.base.fragment.FragmentTabs;
  */
 public final class FragmentTabsPagerAdapter extends FragmentPagerAdapter
 {
-    public FragmentTabsPagerAdapter(FragmentTabs $fragment, FragmentManager fragmentManager) {
+    public FragmentTabsPagerAdapter(FragmentTabs fragment, FragmentManager fragmentManager) {
         super(fragmentManager);
-        this.fragment = $fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 
 import com.tordevia.player.ui.view.slidingmenu.SlidingMenu;
 
@@ -8,17 +9,14 @@ public final class LayerTypeUpdater implements Runnable {
     private SlidingMenu menu;
     private final int layerType;
 
-    public LayerTypeUpdater(SlidingMenu slidingMenu, int i) {
+    public LayerTypeUpdater(SlidingMenu slidingMenu, int layerType) {
         this.menu = slidingMenu;
-        this.layerType = i;
+        this.layerType = layerType;
     }
 
     @Override
     public final void run() {
-        String str = "SlidingMenu";
-        // Layer type 2 is View.LAYER_TYPE_HARDWARE, which the log reports as true.
-        StringBuilder append = new StringBuilder("changing layerType. hardware? ").append(this.layerType == 2);
-        Log.v(str, append.toString());
+        Log.v("SlidingMenu", "changing layerType. hardware? " + (this.layerType == View.LAYER_TYPE_HARDWARE));
         this.menu.getContent().setLayerType(this.layerType, null);
         this.menu.getMenu().setLayerType(this.layerType, null);
         // The secondary menu is optional and is skipped when absent.

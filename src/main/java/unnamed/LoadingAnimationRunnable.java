@@ -9,9 +9,9 @@ import com.tordevia.player.ui.base.fragment.WebViewFragment;
  * throws.
  */
 public final class LoadingAnimationRunnable implements Runnable {
-    public LoadingAnimationRunnable(WebViewFragment $fragment)
+    public LoadingAnimationRunnable(WebViewFragment fragment)
     {
-        this.fragment = $fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class PagerSlidingTabStripSavedStateCreator implements Parcelable.C
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new PagerSlidingTabStrip.SavedState[i];
+    public final Object[] newArray(int size) {
+        return new PagerSlidingTabStrip.SavedState[size];
     }
 }

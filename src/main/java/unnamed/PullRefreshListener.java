@@ -11,10 +11,9 @@ public final class PullRefreshListener implements PullToRefreshListView.OnRefres
 
     @Override
     public final void onRefresh() {
-    	FragmentPagePull pagePull = this.fragment;
         // enablePullRefresh runs before refresh on every pull gesture, and that order is kept.
-        FragmentPagePull.enablePullRefresh(pagePull);
-        pagePull.refresh();
+        FragmentPagePull.enablePullRefresh(this.fragment);
+        this.fragment.refresh();
     }
 	
 	private FragmentPagePull fragment;

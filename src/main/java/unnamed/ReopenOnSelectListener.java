@@ -8,22 +8,21 @@ public final class ReopenOnSelectListener implements DialogInterface.OnClickList
     private VideoActivity activity;
     private final int currentChoice;
 
-    public ReopenOnSelectListener(VideoActivity videoActivity, int i) {
+    public ReopenOnSelectListener(VideoActivity videoActivity, int currentChoice) {
         this.activity = videoActivity;
-        this.currentChoice = i;
+        this.currentChoice = currentChoice;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        boolean z = true;
+        boolean secondOption = true;
         // Picking the current choice only dismisses. Otherwise the flag is true only for index 1,
         // and playback reopens before the dialog closes.
         if (which != this.currentChoice) {
-            VideoActivity videoActivity = this.activity;
             if (which != 1) {
-                z = false;
+                secondOption = false;
             }
-            VideoActivity.setSecondOptionSelected(videoActivity, z);
+            VideoActivity.setSecondOptionSelected(this.activity, secondOption);
             this.activity.reOpen();
         }
         dialog.dismiss();

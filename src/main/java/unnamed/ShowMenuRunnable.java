@@ -7,10 +7,10 @@ public final class ShowMenuRunnable implements Runnable {
     private final boolean menuShowing;
     private final boolean secondary;
 
-    public ShowMenuRunnable(SlidingActivityHelper slidingActivityHelper, boolean z, boolean z2) {
+    public ShowMenuRunnable(SlidingActivityHelper slidingActivityHelper, boolean menuShowing, boolean secondary) {
         this.helper = slidingActivityHelper;
-        this.menuShowing = z;
-        this.secondary = z2;
+        this.menuShowing = menuShowing;
+        this.secondary = secondary;
     }
 
     @Override

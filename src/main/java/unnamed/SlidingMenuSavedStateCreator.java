@@ -12,7 +12,7 @@ public final class SlidingMenuSavedStateCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SlidingMenu.SavedState[i];
+    public final Object[] newArray(int size) {
+        return new SlidingMenu.SavedState[size];
     }
 }

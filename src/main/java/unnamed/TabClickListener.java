@@ -11,9 +11,9 @@ public final class TabClickListener implements View.OnClickListener {
     private PagerSlidingTabStrip tabStrip;
     private final int position;
 
-    public TabClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i) {
+    public TabClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int position) {
         this.tabStrip = pagerSlidingTabStrip;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class TabStripPageChangeListener implements ViewPager.OnPageChangeL
         PagerSlidingTabStrip.setCurrentPositionOffset(this.tabStrip, positionOffset);
         // A tab view must exist at position. The offset is a fraction of that tab's width: a 200
         // px tab at 0.25 gives 50 px.
-        PagerSlidingTabStrip.scrollToChild(this.tabStrip, position, (int) (((float) PagerSlidingTabStrip.getTabsContainer(this.tabStrip).getChildAt(position).getWidth()) * positionOffset));
+        PagerSlidingTabStrip.scrollToChild(this.tabStrip, position, (int) (PagerSlidingTabStrip.getTabsContainer(this.tabStrip).getChildAt(position).getWidth() * positionOffset));
         this.tabStrip.invalidate();
         // The strip updates itself before each event goes on to the optional delegate.
         if (this.tabStrip.delegatePageListener != null) {

@@ -13,7 +13,7 @@ public final class TitleBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View $view) {
+    public final void onClick(View view) {
         this.activity.onTitleBackClick();
     }
 	

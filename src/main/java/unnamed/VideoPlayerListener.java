@@ -74,9 +74,9 @@ public final class VideoPlayerListener implements PlayerService.VPlayerListener 
 		POPlayerHistory param = null;
 		// Looks up by movieId when it is positive, otherwise by url. A miss creates a new record.
 		if (VideoActivity.getMovieId(activity) > 0) {
-			param = (POPlayerHistory) dbHelper.query(POPlayerHistory.class, "movieId", VideoActivity.getMovieId(activity));
+			param = dbHelper.query(POPlayerHistory.class, "movieId", VideoActivity.getMovieId(activity));
 		} else {
-			param = (POPlayerHistory) dbHelper.query(POPlayerHistory.class, "url", VideoActivity.getUrl(activity));
+			param = dbHelper.query(POPlayerHistory.class, "url", VideoActivity.getUrl(activity));
 		}
 		if (param == null) {
 			param = new POPlayerHistory();

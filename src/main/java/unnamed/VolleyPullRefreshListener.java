@@ -5,17 +5,16 @@ import com.tordevia.player.ui.base.volley.FragmentVolleyPagePull;
 
 public final class VolleyPullRefreshListener implements PullToRefreshListView.OnRefreshListener
 {
-    public VolleyPullRefreshListener(FragmentVolleyPagePull $fragment)
+    public VolleyPullRefreshListener(FragmentVolleyPagePull fragment)
     {
-        this.fragment = $fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onRefresh() {
     	// setPullRefresh runs before supperRefresh each time the list is pulled down.
-    	FragmentVolleyPagePull fragmentPull = this.fragment;
-        FragmentVolleyPagePull.setPullRefresh(fragmentPull);
-        fragmentPull.supperRefresh();
+        FragmentVolleyPagePull.setPullRefresh(this.fragment);
+        this.fragment.supperRefresh();
     }
 	
 	private FragmentVolleyPagePull fragment;

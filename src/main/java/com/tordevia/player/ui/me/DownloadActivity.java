@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.tordevia.core.ui.base.SingleFragmentActivity;
 import com.tordevia.core.vdownloader.service.DownloaderService;
 
-import unnamed.DownloadServiceConnection2;
+import unnamed.DownloadActivityConnection;
 
 public class DownloadActivity extends SingleFragmentActivity {
 	/**
@@ -21,7 +21,7 @@ public class DownloadActivity extends SingleFragmentActivity {
 	 */
 	private DownloaderService downloaderService;
 	// Defines callbacks for service binding, passed to bindService()
-	private ServiceConnection serviceConnection = new DownloadServiceConnection2(this);
+	private ServiceConnection serviceConnection = new DownloadActivityConnection(this);
 
 	@Override
 	protected Fragment onCreatePane() {

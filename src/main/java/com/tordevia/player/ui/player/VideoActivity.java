@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BatteryLevelReceiver;
 import unnamed.DialogDismissListener;
-import unnamed.DownloadServiceConnection3;
+import unnamed.DownloadProxyConnection;
 import unnamed.PlayerResumeReceiver;
 import unnamed.PlayerServiceConnection;
 import unnamed.ReopenOnSelectListener;
@@ -64,7 +64,7 @@ public class VideoActivity extends Activity implements VideoView.SurfaceCallback
 	private final Handler mSubHandler = new SubtitleHandler(this);
 	private final PlayerService.VPlayerListener vPlayerListener = new VideoPlayerListener(this);
 	private final PlayerServiceConnection mPlayerConnection = new PlayerServiceConnection(this);
-	private final DownloadServiceConnection3 mDownloadConnection = new DownloadServiceConnection3(this);
+	private final DownloadProxyConnection mDownloadConnection = new DownloadProxyConnection(this);
 	private final BatteryLevelReceiver mBatteryReceiver = new BatteryLevelReceiver(this);
 	private final ScreenStateReceiver mScreenReceiver = new ScreenStateReceiver(this);
 	private final PlayerResumeReceiver mUserPresentReceiver = new PlayerResumeReceiver(this);

@@ -8,7 +8,7 @@ import com.tordevia.core.ui.view.PullToRefreshListView;
 
 import java.util.List;
 
-import unnamed.PullRefreshListener2;
+import unnamed.FragmentPullRefreshListener;
 
 /**
  * 可以上拉下拉刷新的基类
@@ -28,7 +28,7 @@ public abstract class FragmentPull<T> extends FragmentList<T> implements Adapter
 		pullListView = (PullToRefreshListView) view.findViewById(android.R.id.list);
 		if (pullListView != null) {
 			pullListView.setOnItemClickListener(this);
-			pullListView.setOnRefreshListener(new PullRefreshListener2(this));
+			pullListView.setOnRefreshListener(new FragmentPullRefreshListener(this));
 		}
 	}
 

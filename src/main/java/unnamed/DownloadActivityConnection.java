@@ -11,11 +11,11 @@ import com.tordevia.player.ui.me.DownloadActivity;
  * Hands the bound DownloaderService to the activity on connect and clears it on disconnect, so
  * readers must expect null.
  */
-public final class DownloadServiceConnection2 implements ServiceConnection {
+public final class DownloadActivityConnection implements ServiceConnection {
 
     private DownloadActivity activity;
 
-    public DownloadServiceConnection2(DownloadActivity activity) {
+    public DownloadActivityConnection(DownloadActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public final class DownloadServiceConnection2 implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName arg0) {
+    public final void onServiceDisconnected(ComponentName className) {
         DownloadActivity.setDownloaderService(activity, null);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.tordevia.core.ui.base.fragment.FragmentPull;
 import com.tordevia.core.ui.view.PullToRefreshListView;
 
-public final class PullRefreshListener2 implements PullToRefreshListView.OnRefreshListener
+public final class FragmentPullRefreshListener implements PullToRefreshListView.OnRefreshListener
 {
-    public PullRefreshListener2(FragmentPull pull) {
+    public FragmentPullRefreshListener(FragmentPull pull) {
         this.fragment = pull;
     }
 

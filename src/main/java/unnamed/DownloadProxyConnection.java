@@ -10,10 +10,10 @@ import com.tordevia.player.ui.player.VideoActivity;
 /**
  * Hands the bound download proxy service to the activity, wrapped as its AIDL interface.
  */
-public final class DownloadServiceConnection3 implements ServiceConnection {
+public final class DownloadProxyConnection implements ServiceConnection {
     private VideoActivity activity;
 
-    public DownloadServiceConnection3(VideoActivity videoActivity) {
+    public DownloadProxyConnection(VideoActivity videoActivity) {
         this.activity = videoActivity;
     }
 
@@ -26,6 +26,6 @@ public final class DownloadServiceConnection3 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         // Clears the activity's proxy reference to null when the connection to the service is
         // lost.
-        VideoActivity.setDownloadProxyService(this.activity, (IDownloadProxyService) null);
+        VideoActivity.setDownloadProxyService(this.activity, null);
     }
 }
