@@ -37,7 +37,7 @@ public final class UnifiedPreferenceUtils
 			// Two-state preferences keep their own checked/unchecked summaries. Returning true
 			// still accepts the change. The SDK check short-circuits so TwoStatePreference is only
 			// referenced on API 14 and later.
-			if (preference instanceof CheckBoxPreference || Build.VERSION.SDK_INT >= 14 && preference instanceof TwoStatePreference) return true;
+			if (preference instanceof CheckBoxPreference || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && preference instanceof TwoStatePreference) return true;
 
 			// The value must be non-null. bindPreferenceSummaryToValue only calls this directly
 			// with a non-null value.
