@@ -28,7 +28,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         if (percent > 100) {
             percent = 100;
         }
-        VideoActivity.setBatteryLevel(this.activity, String.valueOf(String.valueOf(percent)) + "%");
+        VideoActivity.setBatteryLevel(this.activity, percent + "%");
         VideoActivity.updateBattery(this.activity);
     }
 }

@@ -27,7 +27,7 @@ public final class CallStateListener extends PhoneStateListener {
 			if (service.isPlaying()) {
 				service.stop();
 				// State 3 is set only when playback was actually stopped here.
-				service.setState(3);
+				service.setState(PlayerService.STATE_RINGING);
 			}
 			break;
 		}

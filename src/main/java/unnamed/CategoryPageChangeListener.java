@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.tordevia.player.ui.HomeActivity;
 import com.tordevia.player.ui.category.FragmentCategory;
+import com.tordevia.player.ui.view.slidingmenu.SlidingMenu;
 
 public final class CategoryPageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
@@ -13,7 +14,7 @@ public final class CategoryPageChangeListener extends ViewPager.SimpleOnPageChan
     }
 
     @Override
-    public final void onPageSelected(int n) {
+    public final void onPageSelected(int position) {
         // Page changes are ignored while the fragment is detached or its activity is gone or
         // finishing. The cast requires a HomeActivity host.
         if (this.fragment.isAdded()) {
@@ -21,11 +22,11 @@ public final class CategoryPageChangeListener extends ViewPager.SimpleOnPageChan
             if (homeActivity != null && !homeActivity.isFinishing()) {
                 // Page 0 drops the toggle click handler, hides the menu icon and sets touch mode
                 // 1. Every other page restores the handler, shows the icon and sets mode 2.
-                switch (n) {
+                switch (position) {
                     case 0:
                         FragmentCategory.getToggleView(this.fragment).setOnClickListener(null);
                         FragmentCategory.getMenuIcon(this.fragment).setVisibility(View.GONE);
-                        homeActivity.getSlidingMenu().setTouchModeAbove(1);
+                        homeActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                         break;
                     default:
                         FragmentCategory.getToggleView(this.fragment).setOnClickListener(this.fragment);

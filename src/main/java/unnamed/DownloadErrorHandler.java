@@ -30,11 +30,11 @@ public final class DownloadErrorHandler implements VideoDownloader.OnErrorListen
         // Code -203 maps to status 2. Every other code maps to status 3, including the -202 sent
         // when starting fails.
         switch (what) {
-            case -203:
-                values.put("status", 2);
+            case VideoDownloader.ERR_INTERUPT:
+                values.put("status", DownloaderProvider.STATUS_PAUSE);
                 break;
             default:
-                values.put("status", 3);
+                values.put("status", DownloaderProvider.STATUS_ERROR);
         }
         i.putExtra("status", values.getAsInteger("status"));
         downloaderService.sendBroadcast(i);

@@ -28,24 +28,24 @@ public final class DownloadInfoListener implements VideoDownloader.OnInfoListene
         intent.putExtra("url", this.url);
         intent.putExtra("inf", inf);
         switch (inf){
-        	case 103:
+        	case VideoDownloader.INF_COMPLETE:
         		// Completion first reports 100 percent through the 101 path, so that broadcast and
         		// row update happen before the completed status.
-        		onInfo(101, 100L);
-	            values.put("status", Integer.valueOf(0));
+        		onInfo(VideoDownloader.INF_PROGRESS, 100L);
+	            values.put("status", DownloaderProvider.STATUS_DONE);
 	            if (DownloaderService.managerOf(service) != null){
 	            	DownloaderService.managerOf(service).onDownloadCompleted(this.url);
 	            }
-	            intent.putExtra("status", 0);
+	            intent.putExtra("status", DownloaderProvider.STATUS_DONE);
 	            break;
-        	case 102:
-        		values.put("download_rate", Long.valueOf(ext));
-                values.put("status", Integer.valueOf(1));
-                intent.putExtra("status", 1);
+        	case VideoDownloader.INF_DOWNLOAD:
+        		values.put("download_rate", ext);
+                values.put("status", DownloaderProvider.STATUS_ING);
+                intent.putExtra("status", DownloaderProvider.STATUS_ING);
                 break;	
-        	case 101:
-        		 values.put("percent", Long.valueOf(ext));
-                 intent.putExtra("status", 1);
+        	case VideoDownloader.INF_PROGRESS:
+        		 values.put("percent", ext);
+                 intent.putExtra("status", DownloaderProvider.STATUS_ING);
                  // Code 101 broadcasts here and again after the switch, so receivers get each
                  // progress intent twice.
                  this.service.sendBroadcast(intent);
@@ -58,7 +58,7 @@ public final class DownloadInfoListener implements VideoDownloader.OnInfoListene
         this.service.sendBroadcast(intent);
         DownloaderService.resolverOf(this.service).update(DownloaderProvider.CONTENT_URI, values, "url=?", this.selectionArgs);
         // The notification is toggled only after the completed row has been written.
-        if (inf == 103)
+        if (inf == VideoDownloader.INF_COMPLETE)
             this.service.toggleNotification();
         return true;
     }

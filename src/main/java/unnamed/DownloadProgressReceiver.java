@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.tordevia.core.vdownloader.service.DownloaderService;
 import com.tordevia.player.po.PODownload;
 import com.tordevia.player.ui.me.FragmentDownload;
 
@@ -23,11 +24,10 @@ public final class DownloadProgressReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // A null intent maps to an empty action, which matches nothing.
         String action = (intent != null ? intent.getAction() : "");
-        String downloadBroadcast = "com.yixia.vopen.download.broadcast";
-        if (downloadBroadcast.equals(action)) {
+        if (DownloaderService.BROADCAST_DOWNLOAD_ACTION.equals(action)) {
             String url = intent.getStringExtra("url");
             if (FragmentDownload.getDownloads(fragment) != null && FragmentDownload.getDownloads(fragment).containsKey(url)) {
-                PODownload download = (PODownload) FragmentDownload.getDownloads(fragment).get(url);
+                PODownload download = FragmentDownload.getDownloads(fragment).get(url);
                 // The item's _id is used as the message what. Dropping pending messages for it
                 // first keeps only the newest update per item, and the handler ignores what <= 0.
                 int index = download._id;

@@ -14,7 +14,7 @@ public final class DownloadStarter implements Runnable {
             }
             downloader.start();
         } catch (Exception e) {
-        	onErrorListener.onError(-202, 0L);
+        	onErrorListener.onError(VideoDownloader.ERR_IO_EXCEP, 0L);
             e.printStackTrace();
         }
     }

@@ -48,25 +48,21 @@ public final class DownloadStatus implements Serializable
         try
         {
             file = new File(dir, "status.obj");
-            stream = null;
             try
             {
                 // A freshly created empty file makes ObjectInputStream fail. Any read failure,
                 // whether empty, corrupt or of the wrong class, yields a fresh zeroed status.
                 if (!file.exists())
                     file.createNewFile();
-                ObjectInputStream opened = new ObjectInputStream(
+                stream = new ObjectInputStream(
                         new FileInputStream(file));
-                stream = opened;
                 status = (DownloadStatus)stream.readObject();
                 System.out.println(status);
             }
             catch (Exception e)
             {
-            	DownloadStatus freshStatus;
                 e.printStackTrace();
-                freshStatus = new DownloadStatus(dir);
-                status = freshStatus;
+                status = new DownloadStatus(dir);
             }
         }
         finally

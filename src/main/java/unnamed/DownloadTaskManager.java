@@ -25,25 +25,25 @@ public final class DownloadTaskManager {
 	
 	private static final ThreadFactory threadFactory;
 	
-	public final void submit(Runnable r, String u) {
+	public final void submit(Runnable r, String url) {
         synchronized (this) {
             // A second submit under the same url replaces the stored Future, and the earlier task
             // can no longer be cancelled by url.
-            this.futures.put(u, this.threadPoolExecutor.submit(r, r));
+            this.futures.put(url, this.threadPoolExecutor.submit(r, r));
         }
     }
-	public final void onDownloadCompleted(String u) {
-        if (this.futures.containsKey(u)) {
-            this.futures.remove(u);
+	public final void onDownloadCompleted(String url) {
+        if (this.futures.containsKey(url)) {
+            this.futures.remove(url);
         }
     }
 	/**
 	 * cancel(true) interrupts a running task, but its Future stays in the map until remove. An
 	 * unknown url returns false.
 	 */
-	public final boolean cancel(String u) {
-        if (this.futures.containsKey(u)) {
-            return this.futures.get(u).cancel(true);
+	public final boolean cancel(String url) {
+        if (this.futures.containsKey(url)) {
+            return this.futures.get(url).cancel(true);
         }
         return false;
     }

@@ -45,13 +45,13 @@ final class EnqueueDownloadTask extends AsyncTask {
 	
 	@Override
 	protected final void onProgressUpdate(Object... values) {
-		POEpisode[] values2 = (POEpisode[]) values;
-		super.onProgressUpdate(values2);
-		if ( values2 != null && values2.length > 0 ) {
+		POEpisode[] resolving = (POEpisode[]) values;
+		super.onProgressUpdate(resolving);
+		if ( resolving != null && resolving.length > 0 ) {
 			if ( fragment.isAdded() ) {
 				fragment.showProgress(
 						fragment.getString(R.string.download_dlg_enqueue_prompt),
-						fragment.getString( R.string.download_dlg_enqueue_message, values2[ 0 ].title ) );
+						fragment.getString( R.string.download_dlg_enqueue_message, resolving[ 0 ].title ) );
 			}
 		}
 	}

@@ -14,8 +14,8 @@ public final class FragmentTabsPageChangeListener extends ViewPager.SimpleOnPage
     }
 
     @Override
-    public final void onPageSelected(int n) {
-        this.fragment.onTabSelected(n);
+    public final void onPageSelected(int position) {
+        this.fragment.onTabSelected(position);
     }
 	
 	private FragmentTabs fragment;

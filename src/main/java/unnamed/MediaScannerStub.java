@@ -20,7 +20,7 @@ public final class MediaScannerStub extends IMediaScannerService.Stub {
     @Override
     public final void requestScanFile(String filePath, String mimeType, IMediaScannerListener listener) {
         // listener must not be null, since hashCode is called on it here and below.
-        Log.d("IMediaScannerService.scanFile: %s, mimetype: %s, listener: %d", filePath, mimeType, Integer.valueOf(listener.hashCode()));
+        Log.d("IMediaScannerService.scanFile: %s, mimetype: %s, listener: %d", filePath, mimeType, listener.hashCode());
         Bundle bundle = new Bundle();
         bundle.putString("filepath", filePath);
         bundle.putString("mimetype", mimeType);
@@ -35,7 +35,7 @@ public final class MediaScannerStub extends IMediaScannerService.Stub {
 
     @Override
     public final void requestScanDirectory(String filePath, IMediaScannerListener listener) {
-        Log.d("IMediaScannerService.scanDirectory: %s, listener: %d", filePath, Integer.valueOf(listener.hashCode()));
+        Log.d("IMediaScannerService.scanDirectory: %s, listener: %d", filePath, listener.hashCode());
         Bundle bundle = new Bundle();
         bundle.putString("filepath", filePath);
         bundle.putInt("listener", listener.hashCode());

@@ -77,8 +77,7 @@ public final class PersistedRecord implements Serializable
 				if (!file.exists())
 					file.createNewFile();
 				input = new FileInputStream(file);
-				ObjectInputStream opened = new ObjectInputStream(input);
-				stream = opened;
+				stream = new ObjectInputStream(input);
 				record = (PersistedRecord) stream.readObject();
 			}
 			catch (EOFException e)

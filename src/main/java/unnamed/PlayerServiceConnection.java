@@ -29,7 +29,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        VideoActivity.setPlayerService(this.activity, (PlayerService) null);
+        VideoActivity.setPlayerService(this.activity, null);
         VideoActivity.setServiceBound(this.activity, false);
     }
 }

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 public final class RemoveConfirmListener implements DialogInterface.OnClickListener {
     private final ArrayList data;
 	
-	public RemoveConfirmListener(FragmentEditList editList, ArrayList rd) {
+	public RemoveConfirmListener(FragmentEditList editList, ArrayList data) {
         this.fragment = editList;
-        this.data = rd;
+        this.data = data;
     }
 	
     @Override
-    public final void onClick(DialogInterface i, int w) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.fragment.realRemoveData(this.data);
     }
 

@@ -16,14 +16,14 @@ public final class ScannerListenerRegistry {
         this.listeners = new ConcurrentHashMap<>();
     }
 
-    public final void addListener(IMediaScannerListener iMediaScannerListener) {
+    public final void addListener(IMediaScannerListener listener) {
         // Listeners with equal hash codes share one entry. A repeat raises the count and keeps the
         // listener stored first.
-        ListenerEntry listenerEntry = this.listeners.get(Integer.valueOf(iMediaScannerListener.hashCode()));
+        ListenerEntry listenerEntry = this.listeners.get(listener.hashCode());
         if (listenerEntry != null) {
             listenerEntry.count++;
         } else {
-            this.listeners.put(Integer.valueOf(iMediaScannerListener.hashCode()), new ListenerEntry(iMediaScannerListener));
+            this.listeners.put(listener.hashCode(), new ListenerEntry(listener));
         }
     }
 }

@@ -29,7 +29,7 @@ public final class TabStripPageChangeListener implements ViewPager.OnPageChangeL
     public final void onPageScrollStateChanged(int state) {
         // State 0 is the idle state. Once scrolling settles, the strip snaps to the current item
         // with zero offset.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             PagerSlidingTabStrip.scrollToChild(this.tabStrip, PagerSlidingTabStrip.getPager(this.tabStrip).getCurrentItem(), 0);
         }
         if (this.tabStrip.delegatePageListener != null) {

@@ -14,8 +14,8 @@ public final class TabsPageChangeListener extends ViewPager.SimpleOnPageChangeLi
     }
 
     @Override
-    public final void onPageSelected(int n) {
-        this.activity.onTabSelected(n);
+    public final void onPageSelected(int position) {
+        this.activity.onTabSelected(position);
     }
 	
 	private TabsActivity activity;

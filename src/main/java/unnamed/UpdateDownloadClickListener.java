@@ -14,7 +14,7 @@ public final class UpdateDownloadClickListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed before the update download starts, and the application context
         // is passed rather than the activity.
         dialogInterface.dismiss();
