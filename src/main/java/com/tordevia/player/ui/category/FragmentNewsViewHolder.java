@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tordevia.player.R;
 
 /**
- * Same row lookup as FragmentHotViewHolder, without the check view. It is used with the same row
+ * Same row lookup as FragmentHot.ViewHolder, without the check view. It is used with the same row
  * layout.
  */
 public class FragmentNewsViewHolder {
