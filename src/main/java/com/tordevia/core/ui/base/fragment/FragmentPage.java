@@ -91,7 +91,7 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
 							mFooterLinearLayout.setOnClickListener(new FooterRetryClickListener(FragmentPage.this));
 						}
 
-						if (mListView instanceof ListView) {
+						if (mListView != null) {
 							// A later refresh finds the footer still added; it is added once.
 							mListView.removeFooterView(mFooterLinearLayout);
 							mListView.addFooterView(mFooterLinearLayout);
